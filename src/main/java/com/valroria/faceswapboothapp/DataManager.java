@@ -1,0 +1,19 @@
+package com.valroria.faceswapboothapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+public class DataManager {
+	public static final int REQUEST_CAMERA = 0;
+	public static final int REQUEST_GALLERY = 1;
+	public static Uri imageUri = null;
+	public static Rect[] finalFaceRc;
+	public static Bitmap[] bmFaces;
+	public static Bitmap[] bmFinalFaces;
+	public static int ballWidth, ballHeight, ballCreateCnt = 0;
+
+	public static ArrayList<RecommendAppInfo> strRecomApps;
+}

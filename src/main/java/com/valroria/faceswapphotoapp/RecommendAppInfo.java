@@ -1,0 +1,15 @@
+package com.valroria.faceswapphotoapp;
+
+import android.graphics.drawable.Drawable;
+
+public class RecommendAppInfo {
+	public final Drawable icon;
+	public String strName;
+	public String strPackName;
+	public RecommendAppInfo(String strName, String strPackName,
+							final Drawable image) {
+		this.strName = strName;
+		this.strPackName = strPackName;
+		this.icon = image;
+	}
+}

@@ -1,0 +1,17 @@
+package com.welnevel.faceswapphoto;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Recommend app Info
+ */
+public class RecommendAppInfo {
+    public String strName;
+    public String strPackName;
+    public final Drawable icon;
+    public RecommendAppInfo(String strName, String strPackName, Drawable icon){
+        this.strName = strName;
+        this.strPackName = strPackName;
+        this.icon = icon;
+    }
+}

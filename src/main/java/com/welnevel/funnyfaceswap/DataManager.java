@@ -1,0 +1,22 @@
+package com.welnevel.funnyfaceswap;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+public class DataManager
+{
+	public static final int REQUEST_CAMERA = 0;
+	public static final int REQUEST_GALLERY = 1;
+	public static Bitmap[] bmFaces;
+	public static Bitmap[] bmFinalFaces;
+	public static int ballCreateCnt = 0;
+	public static Uri imageUri = null;
+	public static Rect[] finalFaceRc;
+	public static ArrayList<RecommendAppInfo> strRecomApps;
+	public static int ballWidth;
+	public static int ballHeight;
+
+}

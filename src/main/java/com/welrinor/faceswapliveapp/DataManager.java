@@ -1,0 +1,23 @@
+package com.welrinor.faceswapliveapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+public class DataManager {
+	
+	public static ArrayList<RecommendAppInfo> strRecomApps;
+	public static Bitmap[] bmFaces;
+	public static Bitmap[] bmFinalFaces;
+	public static Rect[] finalFaceRc;
+	public static Uri imageUri = null;
+	
+	public static int ballWidth;
+	public static int ballHeight;
+	public static int ballCreateCnt = 0; // used to create identifier for ball view
+	
+	public static final int REQUEST_CAMERA = 0;
+	public static final int REQUEST_GALLERY = 1;
+}
