@@ -1,12 +1,23 @@
 package faceswap;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** One of the 11 copies of the app, reached by its package name as the manifest names it. */
 final class AppCopy {
@@ -46,6 +57,26 @@ final class AppCopy {
 
     void setImageUri(Uri uri) throws ClassNotFoundException {
         ReflectionHelpers.setStaticField(Class.forName(pkg + ".DataManager"), "imageUri", uri);
+    }
+
+    /** MainActivity started as TakePhotoActivity starts it, with the photo shown once it has focus. */
+    Activity showPhoto(Uri photo) throws ReflectiveOperationException {
+        setImageUri(photo);
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(activity("MainActivity")).setup();
+        main.windowFocusChanged(true);
+        return main.get();
+    }
+
+    Bitmap shownPhoto(Activity main) throws ReflectiveOperationException {
+        ImageView img = main.findViewById(id("img_photo"));
+        return ((BitmapDrawable) img.getDrawable()).getBitmap();
+    }
+
+    /** Draws the activity's window, as the screen does after each change. */
+    static void drawScreen(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Override

@@ -428,6 +428,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sendShareTwit() {
         try {
+            if(imageFile == null){
+                saveBmToPhone();
+            }
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));

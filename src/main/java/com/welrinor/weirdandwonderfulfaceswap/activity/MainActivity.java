@@ -507,6 +507,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void sendShareTwit()
 	{
+		if(imageFile == null)
+		{
+			saveBmToPhone();
+		}
 		Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 
 		tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
