@@ -111,10 +111,10 @@ public class SwapTest {
         assertEquals(first.width() + 12, faces[1].getWidth());
         assertEquals(first.height() + 10, faces[1].getHeight());
 
-        // handle 3 of the second face (its bottom right corner) moves down and right
-        drag(overlay, second.right, second.bottom, second.right + 8, second.bottom + 6);
+        // handle 4 of the second face (its top right corner) moves up and right
+        drag(overlay, second.right, second.top, second.right + 8, second.top - 6);
         boxes = app.data("finalFaceRc");
-        assertEquals(new Rect(second.left, second.top, second.right + 8, second.bottom + 6), boxes[0]);
+        assertEquals(new Rect(second.left, second.top - 6, second.right + 8, second.bottom), boxes[0]);
         assertEquals(first.width() + 12, boxes[1].width());
     }
 
@@ -131,6 +131,9 @@ public class SwapTest {
         assertTrue(Pixels.near(BIG_SKIN, before.getPixel(boxes[1].centerX(), boxes[1].centerY())));
         assertTrue(Pixels.near(SMALL_SKIN, after.getPixel(boxes[1].centerX(), boxes[1].centerY())));
         assertTrue(Pixels.near(BIG_SKIN, after.getPixel(boxes[0].centerX(), boxes[0].centerY())));
+        // the border is blended: just inside the top of the box, part photo and part face
+        int edge = after.getPixel(boxes[1].centerX(), boxes[1].top + 2);
+        assertTrue(Color.red(edge) < Color.red(BIG_SKIN) - 8 && Color.red(edge) > Color.red(SMALL_SKIN) + 8);
         assertEquals(before.getPixel(3, 3), after.getPixel(3, 3));
         assertEquals(before.getPixel(150, after.getHeight() - 3), after.getPixel(150, after.getHeight() - 3));
         assertEquals(1, frame.getChildCount());
