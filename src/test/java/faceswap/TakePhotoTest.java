@@ -3,7 +3,6 @@ package faceswap;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -105,7 +104,7 @@ public class TakePhotoTest {
     /** The photo is scaled to fit img_photo: 300x200 becomes 320 wide, faces where they were. */
     private void assertShowsTheFaces(Activity main) throws Exception {
         ImageView img = main.findViewById(app.id("img_photo"));
-        Bitmap shown = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        Bitmap shown = app.shownPhoto(main);
         assertEquals(img.getWidth(), shown.getWidth());
         assertEquals(Photos.HEIGHT * img.getWidth() / Photos.WIDTH, shown.getHeight());
         float scale = (float) img.getWidth() / Photos.WIDTH;
