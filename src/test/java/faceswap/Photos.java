@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Photos that the tests make: two skin-tone faces with dark eyes on a blue ground, or none. */
+/** Photos that the tests make: skin-tone faces with dark eyes on a blue ground. */
 final class Photos {
     static final int WIDTH = 300;
     static final int HEIGHT = 200;
@@ -26,6 +26,24 @@ final class Photos {
         canvas.drawColor(GROUND);
         face(canvas, 80, 100, 50, 65, Color.rgb(230, 180, 140));
         face(canvas, 220, 105, 40, 52, Color.rgb(190, 120, 70));
+        return photo;
+    }
+
+    /** Two faces in a photo taller than the photo frame, whose fitted width comes out odd. */
+    static Bitmap twoFacesTall() {
+        Bitmap photo = Bitmap.createBitmap(205, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(GROUND);
+        face(canvas, 52, 150, 40, 52, Color.rgb(230, 180, 140));
+        face(canvas, 152, 150, 35, 46, Color.rgb(190, 120, 70));
+        return photo;
+    }
+
+    static Bitmap oneFace() {
+        Bitmap photo = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(GROUND);
+        face(canvas, 80, 100, 50, 65, Color.rgb(230, 180, 140));
         return photo;
     }
 

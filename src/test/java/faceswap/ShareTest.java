@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,34 @@ public class ShareTest {
     }
 
     @Test
+    public void shareAfterApplySendsThePictureAsItIsNow() throws Exception {
+        main.findViewById(app.id("btn_share")).performClick();
+        screen.getNextStartedActivity();
+        main.findViewById(app.id("btn_swipe")).performClick();
+        AppCopy.drawScreen(main);
+        main.findViewById(app.id("btn_apply")).performClick();
+
+        main.findViewById(app.id("btn_share")).performClick();
+        Intent send = screen.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri sent = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap file = BitmapFactory.decodeFile(sent.getPath());
+        assertTrue(app.shownPhoto(main).sameAs(file.copy(app.shownPhoto(main).getConfig(), false)));
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndLeavesNothingToShare() throws Exception {
+        // the Pictures folder cannot be made: a file stands in its place
+        pictures.delete();
+        assertTrue(pictures.createNewFile());
+
+        main.findViewById(app.id("btn_save")).performClick();
+        assertEquals("Photo not saved", ShadowToast.getTextOfLatestToast());
+        main.findViewById(app.id("btn_share")).performClick();
+        screen.clickMenuItem(app.id("sub_menu_twitter"));
+        assertNull(screen.getNextStartedActivity());
+    }
+
+    @Test
     public void tweetGoesStraightToTwitterWhenInstalledElseToAChooser() throws Exception {
         screen.clickMenuItem(app.id("sub_menu_twitter"));
         File saved = onlySavedFile();
@@ -100,7 +129,7 @@ public class ShareTest {
         packages.addActivityIfNotPresent(twitter);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
-        send.addDataType("image/jpeg");
+        send.addDataType("image/png");
         packages.addIntentFilterForActivity(twitter, send);
 
         screen.clickMenuItem(app.id("sub_menu_twitter"));
@@ -127,11 +156,16 @@ public class ShareTest {
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=" + main.getPackageName()),
                 screen.getNextStartedActivity().getData());
 
-        shadowOf(main.getApplication()).checkActivities(false);
+        // more apps: the store's list of the developer's apps, or else its web page
+        web.addDataScheme("https");
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
         main.findViewById(app.id("btn_playstore")).performClick();
         Intent developer = screen.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, developer.getAction());
         assertTrue(developer.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
+        shadowOf(main.getApplication()).checkActivities(false);
+        main.findViewById(app.id("btn_playstore")).performClick();
+        assertTrue(screen.getNextStartedActivity().getDataString().startsWith("market://search?q=pub:"));
     }
 
     @Test
@@ -146,7 +180,7 @@ public class ShareTest {
     private File onlySavedFile() {
         File[] files = pictures.listFiles();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName(), files[0].getName().matches("Swap_\\d+-\\d+-\\d+-\\d+-\\d+\\.png"));
+        assertTrue(files[0].getName(), files[0].getName().matches("Swap_\\d{4}(-\\d+){5}\\.png"));
         return files[0];
     }
 
@@ -156,7 +190,7 @@ public class ShareTest {
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        assertEquals("image/png", send.getType());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(new String[] {""}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }

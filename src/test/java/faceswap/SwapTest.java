@@ -79,6 +79,19 @@ public class SwapTest {
 
         main.findViewById(app.id("btn_swipe")).performClick();
         assertTrue(original.sameAs(app.shownPhoto(main)));
+        assertEquals(1, frame.getChildCount());
+        assertEquals(View.GONE, main.findViewById(app.id("btn_apply")).getVisibility());
+    }
+
+    @Test
+    public void swapFindsBothFacesInAPhotoFittedToAnOddWidth() throws Exception {
+        main = app.showPhoto(Photos.write(Photos.twoFacesTall(), tmp.newFile("tall.png")));
+        frame = main.findViewById(app.id("total_frame"));
+
+        main.findViewById(app.id("btn_swipe")).performClick();
+
+        assertEquals(2, frame.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(app.id("btn_apply")).getVisibility());
     }
 
     @Test
@@ -91,6 +104,21 @@ public class SwapTest {
         assertEquals("None detected!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, frame.getChildCount());
         assertEquals(View.GONE, main.findViewById(app.id("btn_apply")).getVisibility());
+    }
+
+    @Test
+    public void swapWithOneFaceSaysItFailedAndOffersNoApply() throws Exception {
+        main = app.showPhoto(Photos.write(Photos.oneFace(), tmp.newFile("one.png")));
+        frame = main.findViewById(app.id("total_frame"));
+
+        main.findViewById(app.id("btn_swipe")).performClick();
+
+        assertEquals("Swap failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, frame.getChildCount());
+        assertEquals(View.GONE, main.findViewById(app.id("btn_apply")).getVisibility());
+        // the next press tries again rather than undoing a swap that never happened
+        main.findViewById(app.id("btn_swipe")).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the device's face detection library (libFFTEm), which Robolectric does not have:
  * a Robolectric shadow of android.media.FaceDetector's native methods. FaceDetector's own Java
  * code (findFaces and its checks) still runs. A face is a connected region of skin-tone pixels
- * of some least size; the largest regions come first. Registered in robolectric.properties.
+ * of some least size; the largest regions come first. As on a device, an image of odd width
+ * gives no faces (FaceDetector's documented limit). Registered in robolectric.properties.
  */
 package faceswap.stubs;
 
@@ -36,6 +37,10 @@ public class ShadowFaceDetector {
     protected int fft_detect(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
+        faces.clear();
+        if (width % 2 != 0) {
+            return 0;
+        }
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         boolean[] seen = new boolean[pixels.length];
@@ -73,7 +78,6 @@ public class ShadowFaceDetector {
             }
         }
         regions.sort((a, b) -> b[0] - a[0]);
-        faces.clear();
         for (int[] r : regions.subList(0, Math.min(regions.size(), maxFaces))) {
             float faceWidth = r[3] - r[1] + 1;
             float faceHeight = r[4] - r[2] + 1;

@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 saveBmToPhone();
             }
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Share photo");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "This app is the best");
@@ -169,20 +169,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void swapImg() {
         try {
             // Each press toggles: the second press restores the unswapped originalBm and discards
-            // the swapped copy.
+            // the swapped copy, its overlay and Apply.
             if (bSwapFlag) {
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             } else {
                 img.buildDrawingCache();
                 if (detectFaces(g_mBitmap) == 0) {
                     Toast.makeText(MainActivity.this, "None detected!",
                             Toast.LENGTH_SHORT).show();
-                } else {
-                    swapFaces(g_mBitmap);
+                } else if (swapFaces(g_mBitmap)) {
                     bSwapFlag = true;
                     btn_apply.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(MainActivity.this, "Swap failed!",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }  catch (Exception ex) {
@@ -190,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             fRect[] rc = new fRect[nFaceCnt];
             Bitmap[] cropBm = new Bitmap[nFaceCnt];
@@ -205,11 +210,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
-            swapFace(rc, cropBm, bitmap);
+            if (!swapFace(rc, cropBm, bitmap)) {
+                return false;
+            }
             g_mBitmap = bitmap;
             img.setImageBitmap(bitmap);
+            return true;
         } catch (Exception ex) {
             ex.getMessage();
+            return false;
         }
     }
 
@@ -377,7 +386,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     fRate = ((float) nViewHeight / height);
                 }
-                width = (int) (width * fRate);
+                // FaceDetector needs an even width.
+                width = (int) (width * fRate) / 2 * 2;
                 height = (int) (height * fRate);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
@@ -416,10 +426,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         FileOutputStream out = null;
         try {
             Calendar c = Calendar.getInstance();
-            // MONTH counts from 0 and HOUR runs 0-11, so the name holds those raw values rather
-            // than calendar-style ones.
-            String strFileName = "Swap_" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" +
-                    c.get(Calendar.HOUR) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND) + ".png";
+            // MONTH counts from 0, so the name holds that raw value rather than a calendar-style
+            // one.
+            String strFileName = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" +
+                    c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND) + ".png";
             File path = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
@@ -440,10 +450,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // ignored
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(MainActivity.this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally {
             try {
                 if (out != null) {
-                    Toast.makeText(MainActivity.this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if (imageFile != null) {
+                        Toast.makeText(MainActivity.this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    }
                     out.close();
                 }
             } catch (IOException e) {
@@ -460,11 +474,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (imageFile == null) {
                 saveBmToPhone();
             }
+            if (imageFile == null) {
+                return;
+            }
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             String tweetText = "This app is very good.";
             tweetIntent.putExtra(Intent.EXTRA_TEXT, tweetText);
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -521,6 +538,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[0], DataManager.finalFaceRc[0].left, DataManager.finalFaceRc[0].top, paint);
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
             // The faces are now drawn into g_mBitmap, so the overlay view is no longer needed.
             total_frame.removeView(cropView);
             btn_apply.setVisibility(View.GONE);
@@ -551,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void recommendApp() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDeveloper")));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
         }

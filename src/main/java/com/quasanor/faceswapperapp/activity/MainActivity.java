@@ -162,13 +162,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //share photo to facebook, messenger, email
     private void sharePhoto(String strTitle){
         try {
-            // A save happens here only when nothing has been saved yet; otherwise the most
-            // recently saved file is sent.
+            // A save happens here only when the picture as shown has not been saved yet;
+            // otherwise the most recently saved file is sent.
             if(imageFile == null)
                 saveBmToPhone();
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Share photo");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "This app is the best");
@@ -185,12 +185,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
 
             // The swap button toggles, so pressing it after a swap shows the unswapped photo
-            // again.
+            // again, without the overlay and Apply.
             if (bSwapFlag) {
                 img.setImageBitmap(originalBm);
 
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
 
             } else {
 
@@ -201,11 +204,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int facesFound = detectFaces(g_mBitmap);
                 if (facesFound == 0) {
                     Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT).show();
-                } else {
-                    swapFaces(g_mBitmap);
+                } else if (swapFaces(g_mBitmap)) {
                     bSwapFlag = true;
 
                     btn_apply.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -216,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //swap
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             // Both arrays are sized by the face count from the last detection.
             Bitmap[] cropBm = new Bitmap[nFaceCnt];
@@ -241,15 +245,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             //swap face by scale image  and adjust border
-            swapFace(rc, cropBm, bitmap);
+            if(!swapFace(rc, cropBm, bitmap))
+                return false;
 
             // From here g_mBitmap is the copy, which applyFaces later draws into.
             g_mBitmap = bitmap;
 
             img.setImageBitmap(bitmap);
+            return true;
 
         }catch (Exception ex){
             ex.getMessage();
+            return false;
         }
     }
 
@@ -446,8 +453,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }else
                     fRate = (float)nViewHeight/height;
 
-                // width and height now hold the scaled size, which detectFaces relies on.
-                width = (int)(width * fRate);
+                // width and height now hold the scaled size, which detectFaces relies on. FaceDetector
+                // needs an even width.
+                width = (int)(width * fRate) / 2 * 2;
                 height = (int)(height * fRate);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap,width, height, false);
@@ -487,9 +495,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
 
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based and HOUR is 12-hour, so 3:05:09 PM on 7 January gives
-            // Swap_0-7-3-5-9.png.
-            String strFileName = "Swap_"+c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR)
+            // Calendar.MONTH is zero-based, so 3:05:09 PM on 7 January 2026 gives
+            // Swap_2026-0-7-15-5-9.png.
+            String strFileName = "Swap_"+c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR_OF_DAY)
                     + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND)+".png";
 
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -503,10 +511,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally {
             try {
                 if (out != null) {
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if (imageFile != null)
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
                     out.close();
                 }
             } catch (IOException e) {
@@ -518,16 +529,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //share twitter
     private void sendShareTwit() {
         try {
-            // A save happens here only when nothing has been saved yet; otherwise the most
-            // recently saved file is sent.
+            // A save happens here only when the picture as shown has not been saved yet;
+            // otherwise the most recently saved file is sent.
             if(imageFile == null)
                 saveBmToPhone();
+            if(imageFile == null)
+                return;
 
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -605,6 +618,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
 
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
 
             // Removing the overlay leaves only the merged photo visible.
             total_frame.removeView(cropView);
@@ -641,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void  recommendApp(){
 
         try{
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDeveloper")));
         }catch (android.content.ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
         }

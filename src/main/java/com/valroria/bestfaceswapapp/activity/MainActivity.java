@@ -154,13 +154,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sharePhoto(String strTitle) {
         try {
-            // Saves only when no file exists yet, so later shares send the first saved file rather
-            // than the current bitmap.
+            // Saves only when the picture as shown has no file yet; otherwise the file saved since
+            // it last changed is sent.
             if (imageFile == null) {
                 saveBmToPhone();
             }
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share photo");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "This app is the best");
@@ -173,21 +173,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void swapImg() {
         try {
-            // A second tap restores the unswapped image and drops the swapped copy.
+            // A second tap restores the unswapped image and drops the swapped copy, its overlay and
+            // Apply.
             if (bSwapFlag) {
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             } else {
                 img.buildDrawingCache();
                 // Detection only runs while bSwapFlag is false, when g_mBitmap is originalBm. That
                 // keeps the input RGB_565 and sized width×height, as FaceDetector needs.
                 if (detectFaces(g_mBitmap) == 0) {
                     Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT).show();
-                } else {
-                    swapFaces(g_mBitmap);
+                } else if (swapFaces(g_mBitmap)) {
                     bSwapFlag = true;
                     btn_apply.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception ex) {
@@ -195,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             fRect[] rc = new fRect[nFaceCnt];
             Bitmap[] cropBm = new Bitmap[nFaceCnt]; //temp for saving crop bitmaps.
@@ -213,12 +218,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
 
-            swapFace(rc, cropBm, bitmap);
+            if (!swapFace(rc, cropBm, bitmap)) {
+                return false;
+            }
             g_mBitmap = bitmap;
             img.setImageBitmap(bitmap);
+            return true;
 
         } catch (Exception ex) {
             ex.getMessage();
+            return false;
         }
     }
 
@@ -371,7 +380,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     fRate = (float) nViewHeight / height;
                 }
-                width = (int) (width * fRate);
+                // FaceDetector needs an even width.
+                width = (int) (width * fRate) / 2 * 2;
                 height = (int) (height * fRate);
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
                 // Same object as g_mBitmap until a swap replaces g_mBitmap with a copy.
@@ -402,9 +412,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based, HOUR is 12-hour and there is no year, so a name can
-            // recur. FileOutputStream then replaces the earlier file.
-            String strFileName = "Swap_" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND) + ".png";
+            // Calendar.MONTH is zero-based and HOUR_OF_DAY is 24-hour, so a name recurs only within
+            // the same second. FileOutputStream then replaces the earlier file.
+            String strFileName = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND) + ".png";
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             path.mkdirs();
             imageFile = new File(path, "/" + strFileName);
@@ -414,13 +424,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally {
 
             try {
                 if (out != null) {
-                    // The toast depends only on the stream having opened, not on compress
-                    // succeeding.
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    // The success toast needs the write to have gone through.
+                    if (imageFile != null) {
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    }
                     out.close();
                 }
 
@@ -437,10 +450,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (imageFile == null) {
                 saveBmToPhone();
             }
+            if (imageFile == null) {
+                return;
+            }
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> lst = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -499,6 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[0], DataManager.finalFaceRc[0].left, DataManager.finalFaceRc[0].top, paint);
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
             // The overlay is removed once its faces are drawn into the bitmap.
             total_frame.removeView(cropView);
             btn_apply.setVisibility(View.GONE);
@@ -525,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void recommendApp() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDeveloper")));
         } catch (android.content.ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
         }

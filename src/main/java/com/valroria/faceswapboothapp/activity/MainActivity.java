@@ -155,11 +155,12 @@ public class MainActivity extends AppCompatActivity implements
 
 	private void sharePhoto(String strTitle) {
 		try {
-			// Saves only when no file exists yet. Later shares send that same file.
+			// Saves only when the picture as shown has no file yet. Later shares send that same
+			// file until the picture changes.
 			if (imageFile == null)
 				saveBmToPhone();
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
-			emailIntent.setType("image/jpeg");
+			emailIntent.setType("image/png");
 			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Share photo");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, "This app is the best");
@@ -174,11 +175,15 @@ public class MainActivity extends AppCompatActivity implements
 
 	private void swapImg() {
 		try {
-			// Second press undoes the swap by showing the unedited originalBm again.
+			// Second press undoes the swap by showing the unedited originalBm again, without the
+			// overlay and Apply.
 			if (bSwapFlag) {
 				img.setImageBitmap(originalBm);
 				g_mBitmap = originalBm;
 				bSwapFlag = false;
+				total_frame.removeView(cropView);
+				btn_apply.setVisibility(View.GONE);
+				imageFile = null;
 			} else {
 				img.buildDrawingCache();
 				int nCnt = detectFaces(g_mBitmap);
@@ -186,10 +191,12 @@ public class MainActivity extends AppCompatActivity implements
 				if (nCnt == 0) {
 					Toast.makeText(MainActivity.this, "None detected!",
 							Toast.LENGTH_SHORT).show();
-				} else {
-					swapFaces(g_mBitmap);
+				} else if (swapFaces(g_mBitmap)) {
 					bSwapFlag = true;
 					btn_apply.setVisibility(View.VISIBLE);
+				} else {
+					Toast.makeText(MainActivity.this, "Swap failed!",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -198,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements
 		}
 	}
 
-	private void swapFaces(Bitmap workingBitmap) {
+	private boolean swapFaces(Bitmap workingBitmap) {
 		try {
 			fRect[] rc = new fRect[nFaceCnt];
 			Bitmap[] cropBm = new Bitmap[nFaceCnt];
@@ -216,12 +223,15 @@ public class MainActivity extends AppCompatActivity implements
 				cropBm[count] = cropBitmap1(rc[count], bitmap);
 			}
 
-			swapFace(rc, cropBm, bitmap);
+			if (!swapFace(rc, cropBm, bitmap))
+				return false;
 			g_mBitmap = bitmap;
 			img.setImageBitmap(bitmap);
+			return true;
 
 		} catch (Exception ex) {
 			ex.getMessage();
+			return false;
 		}
 	}
 
@@ -374,7 +384,8 @@ public class MainActivity extends AppCompatActivity implements
 					fRate = (float) nViewWidth / width;
 				else
 					fRate = (float) nViewHeight / height;
-				width = (int) (width * fRate);
+				// FaceDetector needs an even width.
+				width = (int) (width * fRate) / 2 * 2;
 				height = (int) (height * fRate);
 				g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height,
 						false);
@@ -446,6 +457,7 @@ public class MainActivity extends AppCompatActivity implements
 					DataManager.finalFaceRc[1].left,
 					DataManager.finalFaceRc[1].top, paint);
 			img.setImageBitmap(g_mBitmap);
+			imageFile = null;
 			total_frame.removeView(cropView);
 			btn_apply.setVisibility(View.GONE);
 
@@ -476,10 +488,10 @@ public class MainActivity extends AppCompatActivity implements
 		FileOutputStream out = null;
 		try {
 			Calendar c = Calendar.getInstance();
-			// MONTH is zero-based and HOUR is the 12-hour value. For example, 2:05:09 PM on 3
-			// March gives Swap_2-3-2-5-9.png.
-			String strFileName = "Swap_" + c.get(Calendar.MONTH) + "-"
-					+ c.get(Calendar.DATE) + "-" + c.get(Calendar.HOUR)
+			// MONTH is zero-based and HOUR_OF_DAY the 24-hour value. For example, 2:05:09 PM on
+			// 3 March 2026 gives Swap_2026-2-3-14-5-9.png.
+			String strFileName = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-"
+					+ c.get(Calendar.DATE) + "-" + c.get(Calendar.HOUR_OF_DAY)
 					+ "-" + c.get(Calendar.MINUTE) + "-"
 					+ c.get(Calendar.SECOND) + ".png";
 			File path = Environment
@@ -490,13 +502,16 @@ public class MainActivity extends AppCompatActivity implements
 			g_mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			imageFile = null;
+			Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
 		} finally {
 			// Runs only when the file was opened. The stream is closed here whether or not
 			// compress succeeded.
 			if (out != null) {
 				try {
-					Toast.makeText(this, "Photo saved to Pictures folder",
-							Toast.LENGTH_SHORT).show();
+					if (imageFile != null)
+						Toast.makeText(this, "Photo saved to Pictures folder",
+								Toast.LENGTH_SHORT).show();
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -508,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements
 	private void recommendApp() {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("https://play.google.com/store/apps/developer?id=ExampleStudio")));
+					.parse("market://search?q=pub:ExampleStudio")));
 		} catch (android.content.ActivityNotFoundException anfe) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("https://play.google.com/store/apps/developer?id=ExampleStudio")));
@@ -613,10 +628,12 @@ public class MainActivity extends AppCompatActivity implements
 		try {
 			if (imageFile == null)
 				saveBmToPhone();
+			if (imageFile == null)
+				return;
 			Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 			tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
 			tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-			tweetIntent.setType("image/jpeg");
+			tweetIntent.setType("image/png");
 
 			PackageManager pm = getPackageManager();
 			List<ResolveInfo> lst = pm.queryIntentActivities(tweetIntent,

@@ -160,13 +160,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 	 private void sharePhoto(String strTitle) {
 	        try {                      
 	            
-	            // Saves only the first time; after that the earlier file is shared as it is.
+	            // Saves only when the picture as shown has no file yet; after that that file is shared
+	            // as it is.
 	            if(imageFile == null){
 	                saveBmToPhone();
 	            }
 	            
 	            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-	            emailIntent.setType("image/jpeg");
+	            emailIntent.setType("image/png");
 
 	            //Adds a subject
 	            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
@@ -182,11 +183,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     private void swapImg() {
         try{
-            // Toggle: the press after a swap restores the unswapped image.
+            // Toggle: the press after a swap restores the unswapped image, without the overlay and
+            // Apply.
             if(bSwapFlag){
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             }
             else{
                 img.buildDrawingCache();
@@ -194,12 +199,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 if(detectFaces(g_mBitmap) == 0){
                     Toast.makeText(MainActivity.this, "None detected!",Toast.LENGTH_SHORT).show();
                 }
-                else
+                else if(swapFaces(g_mBitmap))
                 {
-                    swapFaces(g_mBitmap);
                     bSwapFlag = true;
                     // Shown once the swap overlay is added; applyFaces hides it again.
                     btn_apply.setVisibility(View.VISIBLE);
+                }
+                else{
+                    Toast.makeText(MainActivity.this, "Swap failed!",Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -208,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
     }
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try{
             FaceDetector.Face face;
             fRect[] rc = new fRect[nFaceCnt];
@@ -231,13 +238,17 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
 
-            swapFace(rc, cropBm, bitmap);
+            if(!swapFace(rc, cropBm, bitmap)){
+                return false;
+            }
             
             g_mBitmap = bitmap;
             img.setImageBitmap(bitmap);
+            return true;
         }
         catch(Exception ex){
             ex.getMessage();
+            return false;
         }
     }
 
@@ -412,7 +423,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 else{
                     fRate = (float)nViewHeight/height;
                 }
-                width = (int)(width*fRate);
+                // FaceDetector needs an even width.
+                width = (int)(width*fRate)/2*2;
                 height = (int)(height*fRate);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
@@ -447,11 +459,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         FileOutputStream out = null;
         try{
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based and HOUR is 12-hour, e.g. January 15 at 15:07:09 gives
-            // Swap_0-15-3-7-9.png.
-            String strFileName = "Swap_"+String.valueOf(c.get(Calendar.MONTH))+
+            // Calendar.MONTH is zero-based, e.g. January 15 2026 at 15:07:09 gives
+            // Swap_2026-0-15-15-7-9.png.
+            String strFileName = "Swap_"+String.valueOf(c.get(Calendar.YEAR))+
+                                "-"+String.valueOf(c.get(Calendar.MONTH))+
                                 "-"+String.valueOf(c.get(Calendar.DAY_OF_MONTH))+
-                                "-"+String.valueOf(c.get(Calendar.HOUR))+
+                                "-"+String.valueOf(c.get(Calendar.HOUR_OF_DAY))+
                                 "-"+String.valueOf(c.get(Calendar.MINUTE))+
                                 "-"+String.valueOf(c.get(Calendar.SECOND))+".png";
 
@@ -467,11 +480,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
         catch(Exception e){
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(MainActivity.this, "Photo not saved",Toast.LENGTH_SHORT).show();
         }
         finally{
             try{
                 if(out != null){
-                    Toast.makeText(MainActivity.this, "Photo saved to Pictures folder",Toast.LENGTH_SHORT).show();
+                    if(imageFile != null){
+                        Toast.makeText(MainActivity.this, "Photo saved to Pictures folder",Toast.LENGTH_SHORT).show();
+                    }
                     out.close();
                 }
                     
@@ -487,11 +504,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             if(imageFile == null){
                 saveBmToPhone();
             }
+            if(imageFile == null){
+                return;
+            }
 
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             PackageManager packManager = getPackageManager();
             List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(tweetIntent,PackageManager.MATCH_DEFAULT_ONLY);
@@ -563,6 +583,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             cav.drawBitmap(DataManager.bmFinalFaces[0], DataManager.finalFaceRc[0].left, DataManager.finalFaceRc[0].top, paint);
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
 
             total_frame.removeView(cropView);
             btn_apply.setVisibility(View.GONE);
@@ -593,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     
     private void recommendApp(){
         try{
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDeveloper"));
             startActivity(rateIntent);
         }
         catch(ActivityNotFoundException e){

@@ -157,12 +157,13 @@ View.OnClickListener{
     private void sharePhoto(String strTitle){
 
         try {
-            // Saves only when nothing has been saved yet; later shares send the file saved first.
+            // Saves only when the picture as shown has not been saved yet; later shares send that
+            // file.
             if (imageFile == null)
                 saveBmToPhone();
 
             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share photo");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "This app is the best");
@@ -182,12 +183,15 @@ View.OnClickListener{
 
         try{
 
-            // The button toggles: a second press restores originalBm, the first detects faces and
-            // builds the overlay.
+            // The button toggles: a second press restores originalBm and drops the overlay and
+            // Apply, the first detects faces and builds the overlay.
             if (bSwapFlag){
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             }
             else{
                 img.buildDrawingCache();
@@ -196,12 +200,13 @@ View.OnClickListener{
                 // unswapped image.
                 if (detectFaces(g_mBitmap) == 0)
                     Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT).show();
-                else {
+                else if (swapFaces(g_mBitmap)) {
 
-                    swapFaces(g_mBitmap);
                     bSwapFlag = true;
                     btn_apply.setVisibility(View.VISIBLE);
                 }
+                else
+                    Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception ex){
@@ -214,7 +219,7 @@ View.OnClickListener{
      * Swap 2 facees
      * @param workingBitmap
      */
-    private void swapFaces(final Bitmap workingBitmap) {
+    private boolean swapFaces(final Bitmap workingBitmap) {
         try {
 
             fRect[] rc = new fRect[nFaceCnt];
@@ -238,15 +243,18 @@ View.OnClickListener{
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
 
-            swapFace(rc, cropBm, bitmap);
+            if (!swapFace(rc, cropBm, bitmap))
+                return false;
 
             g_mBitmap = bitmap;
 
             img.setImageBitmap(bitmap);
+            return true;
         }
         catch (Exception ex){
 
             ex.getMessage();
+            return false;
         }
     }
 
@@ -443,6 +451,8 @@ View.OnClickListener{
             // Compound assignment casts back to int, dropping the fraction.
             width *= fRate;
             height *= fRate;
+            // FaceDetector needs an even width.
+            width -= width % 2;
 
             g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
             // Kept unedited as the reference for restoring and for border blending.
@@ -482,8 +492,8 @@ View.OnClickListener{
 
         try {
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based and HOUR uses a 12-hour clock.
-            String strFileName = "Swap_" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR) + "-" + c.get(Calendar.MINUTE)+ "-" + c.get(Calendar.SECOND)  +".png";
+            // Calendar.MONTH is zero-based and HOUR_OF_DAY uses a 24-hour clock.
+            String strFileName = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE)+ "-" + c.get(Calendar.SECOND)  +".png";
 
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             path.mkdirs();
@@ -493,10 +503,13 @@ View.OnClickListener{
             g_mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally {
             try{
                 if (out != null) {
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if (imageFile != null)
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
                     out.close();
                 }
             } catch(IOException e) {
@@ -515,12 +528,14 @@ View.OnClickListener{
         try{
             if (imageFile == null)
                 saveBmToPhone();
+            if (imageFile == null)
+                return;
 
             Intent tweetIntent = new Intent(android.content.Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
 
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -596,6 +611,7 @@ View.OnClickListener{
             cav.drawBitmap(DataManager.bmFinalFaces[0], DataManager.finalFaceRc[0].left, DataManager.finalFaceRc[0].top, paint);
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
             total_frame.removeView(cropView);
             btn_apply.setVisibility(View.GONE);
 
@@ -635,7 +651,7 @@ View.OnClickListener{
     private void recommendApp(){
 
         try{
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Developer")));
         } catch (android.content.ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
         }

@@ -150,13 +150,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sharePhoto(String strTitle) {
         try {
-            // Saving happens only when no file exists yet, so later shares send the first saved
-            // file even after further edits.
+            // Saving happens only when the picture as shown has no file yet; edits clear the file,
+            // so later shares send the picture as it is now.
             if (imageFile == null) {
                 saveBmToPhone();
             }
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                     "Share photo");
@@ -178,11 +178,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void swapImg() {
         try {
-            // Each press toggles: a second press restores the unswapped bitmap.
+            // Each press toggles: a second press restores the unswapped bitmap, without the overlay
+            // and Apply.
             if (bSwapFlag) {
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             } else {
                 img.buildDrawingCache();
                 // Detection only runs while no swap is shown, so g_mBitmap is then originalBm.
@@ -190,18 +194,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // built with.
                 if (0 == detectFaces(g_mBitmap))
                     Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT).show();
-                else {
-                    swapFaces(g_mBitmap);
+                else if (swapFaces(g_mBitmap)) {
                     bSwapFlag = true;
                     btn_apply.setVisibility(View.VISIBLE);
-                }
+                } else
+                    Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.getMessage();
         }
     }
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             int count;
             fRect[] rc = new fRect[nFaceCnt];
@@ -223,12 +227,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
 
-            swapFace(rc, cropBm, bitmap);
+            if (!swapFace(rc, cropBm, bitmap))
+                return false;
 
             g_mBitmap = bitmap;
             img.setImageBitmap(bitmap);
+            return true;
         } catch (Exception ex) {
             ex.getMessage();
+            return false;
         }
     }
 
@@ -402,7 +409,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 else
                     fRate = (float) nViewHeight / height;
 
-                width = (int) (width * fRate);
+                // FaceDetector needs an even width.
+                width = (int) (width * fRate) / 2 * 2;
                 height = (int) (height * fRate);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
@@ -439,28 +447,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based and HOUR is on a 12-hour clock. The same name therefore
-            // recurs, and a later save overwrites the file.
-            String strFileName = "Swap_" + c.get(Calendar.MONTH) + "-"
-                    + c.get(Calendar.DATE) + "-" + c.get(Calendar.HOUR) + "-" + c.get(Calendar.MINUTE)
+            // Calendar.MONTH is zero-based and HOUR_OF_DAY is on a 24-hour clock. The same name
+            // recurs only within one second, and a later save then overwrites the file.
+            String strFileName = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-"
+                    + c.get(Calendar.DATE) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE)
                     + "-" + c.get(Calendar.SECOND) + ".png";
 
             File path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES);
             path.mkdirs();
 
-            // imageFile is set before writing, so the share paths treat the file as present even
-            // if compress fails.
+            // imageFile is set before writing; a failed write clears it again.
             imageFile = new File(path, "/" + strFileName);
 
             out = new FileOutputStream(imageFile);
             g_mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally {
             try {
                 if (out != null) {
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if (imageFile != null)
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
                     out.close();
                 }
             } catch (IOException e) {
@@ -474,10 +484,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (imageFile == null) {
                 saveBmToPhone();
             }
+            if (imageFile == null) {
+                return;
+            }
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             PackageManager packManager = getPackageManager();
             List<ResolveInfo> lract = packManager.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -543,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
 
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
             // The overlay is removed once its faces are part of the bitmap.
             total_frame.removeView(cropView);
             btn_apply.setVisibility(View.GONE);
@@ -573,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void recommendApp() {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                    Uri.parse("market://search?q=pub:Sample+Studio")));
         } catch (android.content.ActivityNotFoundException anfe) {
             startActivity(new Intent(
                     Intent.ACTION_VIEW,

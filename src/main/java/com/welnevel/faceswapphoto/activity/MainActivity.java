@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
 
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share photo");
@@ -172,17 +172,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             } else {
                 img.buildDrawingCache();
 
                 if (detectFaces(g_mBitmap) == 0) {
 
                     Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (swapFaces(g_mBitmap)) {
 
-                    swapFaces(g_mBitmap);
                     bSwapFlag = true;
                     btn_apply.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception ex) {
@@ -192,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             // Crop rects and bitmaps are indexed by detection order; swapFace pairs index 0 with
             // index 1.
@@ -214,13 +218,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
 
-            swapFace(rc, cropBm, bitmap);
+            if (!swapFace(rc, cropBm, bitmap)) {
+                return false;
+            }
 
             g_mBitmap = bitmap;
 
             img.setImageBitmap(bitmap);
+            return true;
         } catch (Exception ex) {
             String strErrorNess = ex.getMessage();
+            return false;
         }
     }
 
@@ -402,7 +410,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     fRate = ((float) nViewHeight / height);
                 }
 
-                width = (int) (width * fRate);
+                // FaceDetector needs an even width.
+                width = (int) (width * fRate) / 2 * 2;
                 height = (int) (height * fRate);
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
                 // originalBm is the unswapped reference. Blending and the overlay size read from
@@ -442,10 +451,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             Calendar calendar = Calendar.getInstance();
 
-            // Calendar.MONTH counts from 0 and HOUR uses a 12-hour clock. The name holds no year
-            // or AM/PM.
-            String strFileName = "Swap_" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH)
-                    + "-" + calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" +
+            // Calendar.MONTH counts from 0 and HOUR_OF_DAY uses a 24-hour clock.
+            String strFileName = "Swap_" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH)
+                    + "-" + calendar.get(Calendar.HOUR_OF_DAY) + "-" + calendar.get(Calendar.MINUTE) + "-" +
                     calendar.get(Calendar.SECOND) + ".png";
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             path.mkdirs();
@@ -457,10 +465,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally {
             if (fos != null) {
                 try {
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if (imageFile != null) {
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    }
                     fos.close();
 
                 } catch (IOException e) {
@@ -479,12 +491,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (imageFile == null) {
                 saveBmToPhone();
             }
+            if (imageFile == null) {
+                return;
+            }
 
             Intent tweet = new Intent(Intent.ACTION_SEND);
             String msg = "This app is very good.";
             tweet.putExtra(Intent.EXTRA_TEXT, msg);
             tweet.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweet.setType("image/jpeg");
+            tweet.setType("image/png");
 
             boolean bSet = false;
             List<ResolveInfo> lract = this.getPackageManager().queryIntentActivities(tweet, PackageManager.MATCH_DEFAULT_ONLY);
@@ -544,6 +559,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
 
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
             total_frame.removeView(cropView);
 
             btn_apply.setVisibility(View.GONE);
@@ -576,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void recommendApp() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Developer")));
         } catch (android.content.ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
         }

@@ -146,29 +146,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // swtiching image normal & swap
     private void swapImg(){
         try {
-            // The button toggles. The second tap restores the untouched originalBm, so detection
-            // always runs on the RGB_565 image and never on the ARGB_8888 swap result.
+            // The button toggles. The second tap restores the untouched originalBm and drops the
+            // overlay and Apply, so detection always runs on the RGB_565 image and never on the
+            // ARGB_8888 swap result.
             if (bSwapFlag) {
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             } else {
                 img.buildDrawingCache();
                 // nFaceCnt is set here, and swapFaces sizes its arrays from it.
                 if (detectFaces(g_mBitmap) == 0)
                     Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT).show();
-                else {
-                    swapFaces(g_mBitmap);
+                else if (swapFaces(g_mBitmap)) {
                     bSwapFlag=true;
                     btn_apply.setVisibility(View.VISIBLE);
-                }
+                } else
+                    Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex) {
             ex.getMessage();
         }
     }
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             fRect[] rc = new fRect[nFaceCnt];
             Bitmap[] cropBm = new Bitmap[nFaceCnt];
@@ -184,13 +188,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
-            swapFace(rc, cropBm, bitmap);
+            if (!swapFace(rc, cropBm, bitmap))
+                return false;
 
             g_mBitmap = bitmap;
 
             img.setImageBitmap(bitmap);
+            return true;
         }catch (Exception ex){
             ex.getMessage();
+            return false;
         }
     }
 
@@ -348,7 +355,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     fRate = (float) nViewHeight / height;
                 }
-                width = (int) (width * fRate);
+                // FaceDetector needs an even width.
+                width = (int) (width * fRate) / 2 * 2;
                 height = (int) (height * fRate);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
@@ -378,12 +386,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sharePhoto(String strTitle){
         try {
-            // The image is saved only once. Later shares reuse that file.
+            // The image is saved only once until it changes. Later shares reuse that file.
             if(imageFile == null){
                 saveBmToPhone();
             }
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
 
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Share photo");
@@ -400,9 +408,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         FileOutputStream out = null;
         try {
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based and HOUR uses the 12-hour clock. Names repeat across
-            // years and between AM and PM.
-            String strFileName = "Swap_" +c.get(Calendar.MONTH) + "-"+c.get(Calendar.DAY_OF_MONTH) + "-"+c.get(Calendar.HOUR) + "-"+c.get(Calendar.MINUTE) + "-"+c.get(Calendar.SECOND) +".png";
+            // Calendar.MONTH is zero-based and HOUR_OF_DAY uses the 24-hour clock.
+            String strFileName = "Swap_" +c.get(Calendar.YEAR) + "-"+c.get(Calendar.MONTH) + "-"+c.get(Calendar.DAY_OF_MONTH) + "-"+c.get(Calendar.HOUR_OF_DAY) + "-"+c.get(Calendar.MINUTE) + "-"+c.get(Calendar.SECOND) +".png";
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             path.mkdirs();
 
@@ -412,12 +419,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         } finally
         {
             // The stream is closed in finally, so it is released even when compress throws.
             try {
                 if(out != null) {
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if(imageFile != null)
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
                     out.close();
                 }
             } catch(IOException e) {
@@ -431,10 +441,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(imageFile == null){
                 saveBmToPhone();
             }
+            if(imageFile == null){
+                return;
+            }
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
 
             boolean resolved = false;
             List<ResolveInfo> lists = getPackageManager().queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -495,6 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
 
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
             // Removing the overlay leaves only the merged bitmap on screen.
             total_frame.removeView(cropView);
             btn_apply.setVisibility(View.GONE);
@@ -525,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void recommendApp(){
         Intent intent;
         try {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Developer"));
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));

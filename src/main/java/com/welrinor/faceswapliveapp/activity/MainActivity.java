@@ -149,13 +149,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Saves the image first if needed, then shares the saved file.
     private void sharePhoto(String strTitle){
         try {
-            // The image is saved only on the first share. Later shares send that saved file, not
-            // the current image.
+            // The image is saved only when the picture as shown has no file yet. Later shares send
+            // that saved file until the picture changes.
             if(imageFile == null){
                 saveBmToPhone();
             }
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            emailIntent.setType("image/png");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { ""});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share photo");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "This app is the best");
@@ -170,11 +170,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void swapImg(){
         try {
-            // The flag toggles, so a second press restores originalBm instead of detecting again.
+            // The flag toggles, so a second press restores originalBm, without the overlay and
+            // Apply, instead of detecting again.
             if(bSwapFlag == true){
                 img.setImageBitmap(originalBm);
                 g_mBitmap = originalBm;
                 bSwapFlag = false;
+                total_frame.removeView(cropView);
+                btn_apply.setVisibility(View.GONE);
+                imageFile = null;
             }else {
                 img.buildDrawingCache();
                 // This local shadows the field; detectFaces updates both.
@@ -182,10 +186,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (nFaceCnt == 0) {
                     Toast.makeText(MainActivity.this, "None detected!", Toast.LENGTH_SHORT).show();
-                } else {
-                    swapFaces(g_mBitmap);
+                } else if (swapFaces(g_mBitmap)) {
                     bSwapFlag = true;
                     btn_apply.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(MainActivity.this, "Swap failed!", Toast.LENGTH_SHORT).show();
                 }
             }
         }catch(Exception ex){
@@ -193,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void swapFaces(Bitmap workingBitmap) {
+    private boolean swapFaces(Bitmap workingBitmap) {
         try {
             // This uses the field nFaceCnt set by detectFaces, not swapImg's local variable of the
             // same name.
@@ -213,13 +218,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cropBm[count] = cropBitmap1(rc[count], bitmap);
             }
 
-            swapFace(rc, cropBm, bitmap);
+            if(!swapFace(rc, cropBm, bitmap))
+                return false;
 
             g_mBitmap = bitmap;
             img.setImageBitmap(bitmap);
+            return true;
 
         }catch(Exception ex){
             ex.getMessage();
+            return false;
         }
     }
 
@@ -374,7 +382,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     nRate = (float) nViewWidth / (float) width;
                 else
                     nRate = (float) nViewHeight / (float) height;
-                width = (int) (nRate * (float) width);
+                // FaceDetector needs an even width.
+                width = (int) (nRate * (float) width) / 2 * 2;
                 height = (int) (nRate * (float) height);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
@@ -417,28 +426,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         FileOutputStream   outStream = null;
         try {
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH counts from 0 and HOUR uses a 12-hour clock, so 3 June at 14:05:09
-            // gives "Swap_5-3-2-5-9". Saves within the same second reuse the name and overwrite
-            // the file.
-            String uniqueId = "Swap_" + c.get(Calendar.MONTH) + "-" +c.get(Calendar.DAY_OF_MONTH)+"-"+c.get(Calendar.HOUR)+"-"+c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND);
+            // Calendar.MONTH counts from 0 and HOUR_OF_DAY uses a 24-hour clock, so 3 June 2026 at
+            // 14:05:09 gives "Swap_2026-5-3-14-5-9". Saves within the same second reuse the name
+            // and overwrite the file.
+            String uniqueId = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" +c.get(Calendar.DAY_OF_MONTH)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND);
             String sFileName = uniqueId + ".png";
 
             File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File dir = sdCard;
             dir.mkdirs();
 
-            // imageFile is set before writing, and the share actions reuse it from then on.
+            // imageFile is set before writing, and the share actions reuse it from then on unless
+            // the write fails.
             imageFile = new File(dir, "/" + sFileName);
             outStream = new FileOutputStream(imageFile);
             g_mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         }finally {
-            // The toast appears whenever the stream was opened, even if compress failed.
+            // The saved toast appears only when the write went through.
             if(outStream != null)
                 try{
-                    Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+                    if(imageFile != null)
+                        Toast.makeText(this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
                     outStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -453,10 +466,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(imageFile == null){
                 saveBmToPhone();
             }
+            if(imageFile == null){
+                return;
+            }
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-            tweetIntent.setType("image/jpeg");
+            tweetIntent.setType("image/png");
             PackageManager packManager = getPackageManager();
             List<ResolveInfo> lract  = packManager.queryIntentActivities(tweetIntent,  PackageManager.MATCH_DEFAULT_ONLY);
             boolean resolved = false;
@@ -526,6 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cav.drawBitmap(DataManager.bmFinalFaces[0], DataManager.finalFaceRc[0].left, DataManager.finalFaceRc[0].top, paint);
             cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
             img.setImageBitmap(g_mBitmap);
+            imageFile = null;
 
             // Removing the overlay and hiding the button makes apply a one-time step per swap.
             total_frame.removeView(cropView);
@@ -552,10 +569,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void recommendApp(){
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
+                    Uri.parse("market://search?q=pub:ExampleDeveloper")));
         } catch (android.content.ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper ")));
+                    Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
         }
     }
 

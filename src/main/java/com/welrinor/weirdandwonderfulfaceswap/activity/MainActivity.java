@@ -155,14 +155,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	{
 		try {
 
-			// Saves first so there is a file to attach.
+			// Saves first, unless the picture as shown is already saved, so there is a file to
+			// attach.
 			if(imageFile == null)
 			{
 				saveBmToPhone();
 			}
 
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("image/jpeg");
+			emailIntent.setType("image/png");
 
 			String[] to = {""};
 			emailIntent.putExtra (android.content.Intent.EXTRA_EMAIL, to);
@@ -181,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	/**
 	 * Toggles between the two states: the first press swaps detected faces, the next restores the
-	 * unmodified originalBm and clears bSwapFlag.
+	 * unmodified originalBm, drops the overlay and Apply, and clears bSwapFlag.
 	 */
 	private void swapImg() {
 		try {			
@@ -190,6 +191,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				img.setImageBitmap(originalBm);
 				g_mBitmap = originalBm;
 				bSwapFlag = false;
+				total_frame.removeView(cropView);
+				btn_apply.setVisibility(View.GONE);
+				imageFile = null;
 			} else {
 				img.buildDrawingCache();
 				// Zero detections only show a toast; bSwapFlag stays false and the apply button
@@ -197,18 +201,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				if (detectFaces(g_mBitmap) == 0)
 					Toast.makeText(this, "None detected!", Toast.LENGTH_SHORT)
 					.show();
-				else {
-					swapFaces(g_mBitmap);
+				else if (swapFaces(g_mBitmap)) {
 					bSwapFlag = true;
 					btn_apply.setVisibility(View.VISIBLE);
 				}
+				else
+					Toast.makeText(this, "Swap failed!", Toast.LENGTH_SHORT)
+					.show();
 			}
 		} catch (Exception ex) {
 			ex.getMessage();
 		}
 	}
 	
-	private void swapFaces(Bitmap workingBitmap) {
+	private boolean swapFaces(Bitmap workingBitmap) {
 		try {
 			
 			// Both arrays are sized by the last detection count, but swapFace reads slots 0 and 1,
@@ -234,14 +240,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				cropBm[count] = cropBitmap1(rc[count], bitmap);
 
 			}
-			swapFace(rc, cropBm, bitmap);
+			if (!swapFace(rc, cropBm, bitmap))
+				return false;
 
 			// Pass the modified bitmap to the original one
 			g_mBitmap = bitmap;
 			img.setImageBitmap(bitmap);
+			return true;
 
 		} catch (Exception ex) {
 			ex.getMessage();
+			return false;
 		}
 	}
 
@@ -436,6 +445,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					fRate = nViewHeight / (float) height;
 				width *= fRate;
 				height *= fRate;
+				// FaceDetector needs an even width.
+				width -= width % 2;
 
 				g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height,
 						false);
@@ -482,9 +493,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		try {
 			out = null;
 			Calendar c = Calendar.getInstance();
-			// Calendar.MONTH is zero-based, HOUR uses a 12-hour clock and there is no year, so a
-			// name can recur and the earlier file is overwritten.
-			String strFileName = "Swap_"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.DATE)+"-"+c.get(Calendar.HOUR)+"-"+ c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND)+".png";
+			// Calendar.MONTH is zero-based and HOUR_OF_DAY uses a 24-hour clock, so a name recurs
+			// only within one second and the earlier file is then overwritten.
+			String strFileName = "Swap_"+c.get(Calendar.YEAR)+"-"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.DATE)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+ c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND)+".png";
 			File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			path.mkdirs();
 			imageFile = new File(path, "/" + strFileName);
@@ -492,11 +503,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			g_mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			imageFile = null;
+			Toast.makeText(MainActivity.this, "Photo not saved", Toast.LENGTH_SHORT).show();
 		} finally {
-			// Only report and close when the file could be opened
+			// Only close when the file could be opened, and report only a finished write
 			if (out != null) {
 				try {
-					Toast.makeText(MainActivity.this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
+					if (imageFile != null)
+						Toast.makeText(MainActivity.this, "Photo saved to Pictures folder", Toast.LENGTH_SHORT).show();
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -511,11 +525,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			saveBmToPhone();
 		}
+		if(imageFile == null)
+		{
+			return;
+		}
 		Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 
 		tweetIntent.putExtra(Intent.EXTRA_TEXT, "This app is very good.");
 		tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-		tweetIntent.setType("image/jpeg");
+		tweetIntent.setType("image/png");
 
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -581,6 +599,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			cav.drawBitmap(DataManager.bmFinalFaces[1], DataManager.finalFaceRc[1].left, DataManager.finalFaceRc[1].top, paint);
 
 			img.setImageBitmap(g_mBitmap);
+			imageFile = null;
 			total_frame.removeView(cropView);
 
 			btn_apply.setVisibility(View.GONE);
@@ -616,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		
 		try
 		{
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appName)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio")));
 		} catch (ActivityNotFoundException anfe)
 		{
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appName)));
