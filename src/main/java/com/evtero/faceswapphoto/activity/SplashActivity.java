@@ -15,6 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashActivity extends Activity {
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SplashActivity extends Activity {
 
         // After 8000 ms TakePhotoActivity starts. The ad shows only if it finished loading by
         // then; otherwise it is skipped.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -48,5 +49,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
         //this will make it so back button doesn't work. The user must wait for the splash delay before moving on to the next screen
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

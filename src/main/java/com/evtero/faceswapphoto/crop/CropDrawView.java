@@ -142,8 +142,8 @@ public class CropDrawView extends View {
 
                 DataManager.bmFinalFaces[1 - i] = Bitmap.createScaledBitmap(
                         DataManager.bmFaces[1 - i],
-                        right - left,
-                        bottom - top,
+                        Math.max(1, right - left),
+                        Math.max(1, bottom - top),
                         false);
 
                 canvas.drawBitmap(

@@ -16,6 +16,7 @@ public class SplashActivity extends Activity {
 
 
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class SplashActivity extends Activity {
         mInterstitial.loadAd(new AdRequest.Builder().build());
 
         //delay 8secs
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
 
@@ -55,5 +56,12 @@ public class SplashActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -145,7 +145,7 @@ public class CropDrawView extends View {
 				
 				canvas.drawRect(topleft_x, topleft_y, bottomright_x, bottomright_y, paint);
 
-				DataManager.bmFinalFaces[1-k] = Bitmap.createScaledBitmap(DataManager.bmFaces[1-k], bottomright_x - topleft_x, bottomright_y - topleft_y, false);
+				DataManager.bmFinalFaces[1-k] = Bitmap.createScaledBitmap(DataManager.bmFaces[1-k], Math.max(1, bottomright_x - topleft_x), Math.max(1, bottomright_y - topleft_y), false);
 				canvas.drawBitmap(DataManager.bmFinalFaces[1-k], topleft_x, topleft_y, paint);
 
 				DataManager.finalFaceRc[1-k] = new Rect(topleft_x, topleft_y, bottomright_x, bottomright_y);

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class SplashActivity extends Activity {
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class SplashActivity extends Activity {
 
         // After 8 s the photo screen starts. The interstitial shows only if it loaded within that
         // time; otherwise it is skipped.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent startApp = new Intent(SplashActivity.this, TakePhotoActivity.class);
                 startActivity(startApp);
@@ -38,5 +39,12 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -158,8 +158,8 @@ public class CropDrawView extends View {
 
 					// each rectangle shows the other face, scaled to fit
 					DataManager.bmFinalFaces[1 - k] = Bitmap.createScaledBitmap(
-							DataManager.bmFaces[1 - k], right - left, bottom
-									- top, false);
+							DataManager.bmFaces[1 - k], Math.max(1, right - left),
+							Math.max(1, bottom - top), false);
 
 					canvas.drawBitmap(DataManager.bmFinalFaces[1 - k], left,
 							top, paint);

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity {
 
 	InterstitialAd mInterstitial;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,6 @@ public class SplashActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitial.loadAd(adRequest);
 
-		final Handler handler = new Handler();
 		// After 8 seconds the next screen starts. The interstitial is shown only if it finished
 		// loading, then the splash closes.
 		handler.postDelayed(new Runnable() {
@@ -48,5 +48,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -134,8 +134,8 @@ public class CropDrawView extends View {
 				
 				// each rectangle shows the other face, scaled to fit
 				DataManager.bmFinalFaces[1 - k] = Bitmap.createScaledBitmap(
-						DataManager.bmFaces[1 - k], max_x - min_x, max_y
-								- min_y, false);
+						DataManager.bmFaces[1 - k], Math.max(1, max_x - min_x),
+						Math.max(1, max_y - min_y), false);
 				canvas.drawBitmap(DataManager.bmFinalFaces[1 - k], min_x, min_y, paint);
 				DataManager.finalFaceRc[1 - k] = new Rect(min_x, min_y, max_x, max_y);
 				paint.setColor(0xff0000ff);

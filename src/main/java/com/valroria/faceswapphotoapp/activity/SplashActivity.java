@@ -12,6 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity {
     
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashActivity extends Activity {
         mInterstitial.loadAd(new AdRequest.Builder().build());
 
         // Keep the splash screen up for a while, then start the app
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent startApp =
@@ -46,5 +47,12 @@ public class SplashActivity extends Activity {
      */
     @Override 
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

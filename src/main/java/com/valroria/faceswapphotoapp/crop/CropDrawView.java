@@ -191,7 +191,7 @@ public class CropDrawView extends View {
                 canvas.drawRect(left, top, right,  bottom, paint);
 
                 // Faces are drawn swapped: box k shows the other face
-                DataManager.bmFinalFaces[1 - k] = Bitmap.createScaledBitmap(DataManager.bmFaces[1 - k],  right - left,  bottom - top, false);
+                DataManager.bmFinalFaces[1 - k] = Bitmap.createScaledBitmap(DataManager.bmFaces[1 - k],  Math.max(1, right - left),  Math.max(1, bottom - top), false);
                 canvas.drawBitmap(DataManager.bmFinalFaces[1 - k], left, top, paint);
 
                 DataManager.finalFaceRc[1 - k] = new Rect(left, top, right, bottom);

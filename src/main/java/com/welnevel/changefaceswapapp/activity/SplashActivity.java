@@ -11,6 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class SplashActivity extends Activity {
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +27,7 @@ public class SplashActivity extends Activity {
 
       /* New Handler to start the Menu-Activity
        * and close this Splash-Screen after some seconds.*/
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             // After 8 seconds opens TakePhotoActivity, showing the interstitial only if it has
             // already loaded.
             @Override
@@ -50,5 +51,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -180,7 +180,7 @@ public class CropDrawView extends View {
                 canvas.drawRect(left, top, right, bottom, paint);
 
 
-                DataManager.bmFinalFaces[1-k] =Bitmap.createScaledBitmap(DataManager.bmFaces[1-k], right - left, bottom-top, false);
+                DataManager.bmFinalFaces[1-k] =Bitmap.createScaledBitmap(DataManager.bmFaces[1-k], Math.max(1, right - left), Math.max(1, bottom-top), false);
 
                 canvas.drawBitmap(DataManager.bmFinalFaces[1-k], left, top, paint);
 

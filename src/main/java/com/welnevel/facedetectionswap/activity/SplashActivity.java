@@ -14,6 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashActivity extends Activity {
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashActivity extends Activity {
         mInterstitial.setAdUnitId(getResources().getString(R.string.adUnitId_intersitial));
         mInterstitial.loadAd(new AdRequest.Builder().build());
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent startApp = new Intent(SplashActivity.this,
@@ -44,5 +45,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
         // Back is ignored while the splash screen is shown
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

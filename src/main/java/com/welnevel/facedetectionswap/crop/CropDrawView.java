@@ -210,7 +210,7 @@ public class CropDrawView extends View {
                 canvas.drawRect(left, top,right,bottom, paint);
 
                 //make destination image
-                DataManager.bmFinalFaces[1-j] = Bitmap.createScaledBitmap(DataManager.bmFaces[1-j], right - left, bottom - top, false);
+                DataManager.bmFinalFaces[1-j] = Bitmap.createScaledBitmap(DataManager.bmFaces[1-j], Math.max(1, right - left), Math.max(1, bottom - top), false);
                 canvas.drawBitmap(DataManager.bmFinalFaces[1-j], left, top, paint);
                 DataManager.finalFaceRc[1-j] = new Rect(left,top,right,bottom);
 

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashActivity extends Activity {
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SplashActivity extends Activity {
                 .build();
         mInterstitial.loadAd(adRequest);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //This method will be executed once the timer is over
@@ -51,5 +52,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
         //Disable back button
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

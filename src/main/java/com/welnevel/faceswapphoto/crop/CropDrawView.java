@@ -179,7 +179,7 @@ public class CropDrawView extends View
 				paint.setStrokeWidth(2);
 				canvas.drawRect(leftmost, topmost, rightmost, bottommost, paint);
 
-				DataManager.bmFinalFaces[1 - k] = Bitmap.createScaledBitmap(DataManager.bmFaces[1 - k], rightmost - leftmost, bottommost - topmost, false);
+				DataManager.bmFinalFaces[1 - k] = Bitmap.createScaledBitmap(DataManager.bmFaces[1 - k], Math.max(1, rightmost - leftmost), Math.max(1, bottommost - topmost), false);
 				canvas.drawBitmap(DataManager.bmFinalFaces[1 - k], leftmost, topmost, paint);
 
 				DataManager.finalFaceRc[1 - k] = new Rect(leftmost, topmost, rightmost, bottommost);

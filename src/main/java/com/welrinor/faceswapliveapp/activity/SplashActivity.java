@@ -12,6 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity {
 
     InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,7 +23,7 @@ public class SplashActivity extends Activity {
         mInterstitial.loadAd(new AdRequest.Builder().build());
 
         // The splash lasts a fixed 8 s, which is how long the ad request has to load.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, TakePhotoActivity.class);
@@ -42,5 +43,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
         // Back is ignored while the splash screen is shown
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

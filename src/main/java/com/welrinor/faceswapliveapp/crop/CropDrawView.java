@@ -196,7 +196,7 @@ public class CropDrawView extends View {
 
                 canvas.drawRect(left, top, right, bottom, paint);
 
-                DataManager.bmFinalFaces[1-i] = Bitmap.createScaledBitmap(DataManager.bmFaces[1-i], right - left, bottom - top, false);
+                DataManager.bmFinalFaces[1-i] = Bitmap.createScaledBitmap(DataManager.bmFaces[1-i], Math.max(1, right - left), Math.max(1, bottom - top), false);
                 canvas.drawBitmap(DataManager.bmFinalFaces[1-i], left, top, paint);
                 DataManager.finalFaceRc[1-i] = new Rect(left, top, right, bottom);
 

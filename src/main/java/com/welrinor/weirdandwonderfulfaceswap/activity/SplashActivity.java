@@ -12,6 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity{
 
 	InterstitialAd mInterstitial;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashActivity extends Activity{
 
 		// After 8000 ms the photo screen starts and the interstitial shows only if it has loaded
 		// by then; otherwise it is skipped.
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(new Runnable(){
 			
 			@Override
 			public void run() {
@@ -59,6 +60,10 @@ public class SplashActivity extends Activity{
 		return;
 	}
 
-
-	
+	@Override
+	protected void onDestroy() {
+		// A splash destroyed before the delay ends, e.g. on rotation, starts no photo screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
