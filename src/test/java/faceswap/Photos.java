@@ -21,34 +21,32 @@ final class Photos {
     }
 
     static Bitmap twoFaces() {
-        Bitmap photo = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(GROUND);
-        face(canvas, 80, 100, 50, 65, Color.rgb(230, 180, 140));
-        face(canvas, 220, 105, 40, 52, Color.rgb(190, 120, 70));
+        Bitmap photo = oneFace();
+        face(new Canvas(photo), 220, 105, 40, 52, Color.rgb(190, 120, 70));
         return photo;
     }
 
     /** Two faces in a photo taller than the photo frame, whose fitted width comes out odd. */
     static Bitmap twoFacesTall() {
-        Bitmap photo = Bitmap.createBitmap(205, 300, Bitmap.Config.ARGB_8888);
+        Bitmap photo = ground(205, 300);
         Canvas canvas = new Canvas(photo);
-        canvas.drawColor(GROUND);
         face(canvas, 52, 150, 40, 52, Color.rgb(230, 180, 140));
         face(canvas, 152, 150, 35, 46, Color.rgb(190, 120, 70));
         return photo;
     }
 
     static Bitmap oneFace() {
-        Bitmap photo = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(GROUND);
-        face(canvas, 80, 100, 50, 65, Color.rgb(230, 180, 140));
+        Bitmap photo = noFace();
+        face(new Canvas(photo), 80, 100, 50, 65, Color.rgb(230, 180, 140));
         return photo;
     }
 
     static Bitmap noFace() {
-        Bitmap photo = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        return ground(WIDTH, HEIGHT);
+    }
+
+    private static Bitmap ground(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(GROUND);
         return photo;
     }
