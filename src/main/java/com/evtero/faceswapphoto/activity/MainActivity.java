@@ -286,10 +286,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             int nWid = (int) (rc.endX - rc.startX);
             int nHeight = (int) (rc.endY - rc.startY);
-            Bitmap bitmap1 = bitmap;
             // This throws if the fRect bounds fall outside the bitmap. The catch then returns
             // null.
-            Bitmap bmOverlay = Bitmap.createBitmap(bitmap1, (int) rc.startX, (int) rc.startY, nWid, nHeight);
+            Bitmap bmOverlay = Bitmap.createBitmap(bitmap, (int) rc.startX, (int) rc.startY, nWid, nHeight);
             overlay = getCircularBitmap(bmOverlay);
         } catch (Exception ex) {
             ex.getMessage();
@@ -310,15 +309,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-            float r = 0;
-
-            r = bitmap.getWidth();
-            float r1 = bitmap.getHeight();
+            float width = bitmap.getWidth();
+            float height = bitmap.getHeight();
 
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(color);
-            canvas.drawOval(new RectF(0, 0, r, r1), paint);
+            canvas.drawOval(new RectF(0, 0, width, height), paint);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);

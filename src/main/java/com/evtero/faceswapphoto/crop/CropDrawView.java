@@ -172,7 +172,7 @@ public class CropDrawView extends View {
         }
         catch(Exception ex)
         {
-            String msg = ex.getMessage();
+            ex.getMessage();
         }
     }
     @Override
@@ -278,7 +278,7 @@ public class CropDrawView extends View {
         }
         catch(Exception ex)
         {
-            String msg = ex.getMessage();
+            ex.getMessage();
         }
 
         invalidate();

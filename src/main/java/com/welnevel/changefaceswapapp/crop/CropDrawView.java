@@ -206,7 +206,7 @@ public class CropDrawView extends View {
 
         } catch (Exception ex) {
 
-            String msg = ex.getMessage();
+            ex.getMessage();
         }
 
     }
@@ -286,7 +286,7 @@ public class CropDrawView extends View {
 
                 }catch (Exception ex)
                 {
-                    String msg = ex.getMessage();
+                    ex.getMessage();
                 }
 
                 break;
@@ -344,7 +344,7 @@ public class CropDrawView extends View {
                     }
                 } catch (Exception ex) {
 
-                    String msg = ex.getMessage();
+                    ex.getMessage();
                 }
 
                 break;

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(Intent.createChooser(emailIntent, strTitle));
 
         } catch (Exception ex) {
-            String strErrorNess = ex.getMessage();
+            ex.getMessage();
         }
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         } catch (Exception ex) {
-            String strErrorNess = ex.getMessage();
+            ex.getMessage();
         }
 
     }
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             img.setImageBitmap(bitmap);
             return true;
         } catch (Exception ex) {
-            String strErrorNess = ex.getMessage();
+            ex.getMessage();
             return false;
         }
     }
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             addCropViewToLayout(cropBm, rc);
 
         } catch (Exception ex) {
-            String strErrorNess = ex.getMessage();
+            ex.getMessage();
             bRetVal = false;
         }
 
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             bitmap.setPixel(pos_x, pos_y, Color.rgb(redCol, greenCol, blueCol));
         } catch (Exception ex) {
-            String strError = ex.getMessage();
+            ex.getMessage();
         }
     }
 
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             circleBitmap = getCircularBitmap(bmOverlay);
 
         } catch (Exception ex) {
-            String strErr = ex.getMessage();
+            ex.getMessage();
         }
         return circleBitmap;
     }
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
         } catch (Exception ex) {
-            String strErr = ex.getMessage();
+            ex.getMessage();
         }
         return output;
     }
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             btn_apply.setVisibility(View.GONE);
         } catch (Exception ex) {
-            String strErr = ex.getMessage();
+            ex.getMessage();
         }
     }
 
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 } catch (Exception ex) {
-                    String strErr = ex.getMessage();
+                    ex.getMessage();
                     // Any exception ends the whole pass, not just the current pixel.
                     return;
                 }
@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // pixel is dropped.
             bitmap.setPixel(x, y, Color.rgb(redCol, greenCol, blueCol));
         } catch (Exception ex) {
-            String strError = ex.getMessage();
+            ex.getMessage();
         }
     }
 }

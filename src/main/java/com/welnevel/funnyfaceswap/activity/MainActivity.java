@@ -292,13 +292,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Paint paint = new Paint();
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-            float r = bitmap.getWidth();
-            float r1 = bitmap.getHeight();
+            float width = bitmap.getWidth();
+            float height = bitmap.getHeight();
 
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(0xff424242);
-            canvas.drawOval(new RectF(0, 0, r, r1), paint);
+            canvas.drawOval(new RectF(0, 0, width, height), paint);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);

@@ -186,7 +186,7 @@ public class CropDrawView extends View {
 				}
 
 			} catch (Exception e) {
-				String stre = e.getMessage();
+				e.getMessage();
 				return;
 			}
 		}
@@ -254,7 +254,7 @@ public class CropDrawView extends View {
 				}
 
 			} catch (Exception e) {
-				String stre = e.getMessage();
+				e.getMessage();
 			}
 		
 			break;
@@ -304,7 +304,7 @@ public class CropDrawView extends View {
 				}
 
 			} catch (Exception mfe) {
-				String ff = mfe.getMessage();
+				mfe.getMessage();
 			}
 
 			break;

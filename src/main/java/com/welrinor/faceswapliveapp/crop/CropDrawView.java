@@ -295,7 +295,7 @@ public class CropDrawView extends View {
 
                 }
                 catch(Exception ex){
-                    String str = ex.getMessage();
+                    ex.getMessage();
                 }
 
                 break;
@@ -364,7 +364,7 @@ public class CropDrawView extends View {
 
 
                 }catch(Exception ex){
-                    String str = ex.getMessage();
+                    ex.getMessage();
                 }
 
                 break;

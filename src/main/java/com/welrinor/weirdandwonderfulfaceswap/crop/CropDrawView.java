@@ -190,7 +190,7 @@ public class CropDrawView extends View {
                 }
             }
             catch (Exception ex) {
-                String strError = ex.getMessage();
+                ex.getMessage();
             }
         }
     }
@@ -319,7 +319,7 @@ public class CropDrawView extends View {
             }
         }catch(Exception ex)
         {
-            String strError = ex.getMessage();
+            ex.getMessage();
         }
         invalidate();
         return true;
