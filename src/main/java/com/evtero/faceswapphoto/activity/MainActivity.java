@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 float fRate;
                 // Picks the smaller ratio so the whole image fits. For example, a 2000x1000 image
                 // in a 1000x1200 view gives 0.5 vs 1.2, so 0.5 and 1000x500.
-                if (((float) nViewWidth / (float) width) < ((float) nViewHeight / (float) height)) {
+                if (((float) nViewWidth / width) < ((float) nViewHeight / height)) {
                     fRate = ((float) nViewWidth / width);
                 } else {
                     fRate = ((float) nViewHeight / height);

@@ -204,12 +204,12 @@ public class CropDrawView extends View {
                         paint.setColor(Color.CYAN);
 
                         double radCircle = Math
-                                .sqrt((double) (((cX - X) * (cX - X)) + (cY - Y)
-                                        * (cY - Y)));
+                                .sqrt(((cX - X) * (cX - X)) + (cY - Y)
+                                        * (cY - Y));
 
                         double radCircle2 = Math
-                                .sqrt((double) (((cX2 - X) * (cX2 - X)) + (cY2 - Y)
-                                        * (cY2 - Y)));
+                                .sqrt(((cX2 - X) * (cX2 - X)) + (cY2 - Y)
+                                        * (cY2 - Y));
 
                         // ball ids keep counting across views; each view creates 8 balls
                         if (radCircle < ball.getWidthOfBall()) {

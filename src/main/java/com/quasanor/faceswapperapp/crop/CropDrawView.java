@@ -152,7 +152,7 @@ public class CropDrawView extends View {
 				
 				// draw each colorball
 				paint.setColor(Color.BLUE);
-				paint.setTextSize((float) 18);
+				paint.setTextSize(18);
 				paint.setStrokeWidth(0);
 				for(int i=0; i < finalColorBars.size(); i++)
 				{
@@ -208,12 +208,12 @@ public class CropDrawView extends View {
 						paint.setColor(Color.CYAN);
 						// calculate the radius from the touch to the center of the ball
 						double radCircle1  = Math
-								.sqrt((double) ((centerX1 - X) * (centerX1 - X)
-										+ (centerY1 - Y) * (centerY1 - Y)));
+								.sqrt((centerX1 - X) * (centerX1 - X)
+										+ (centerY1 - Y) * (centerY1 - Y));
 						
 						double radCircle2  = Math
-								.sqrt((double) ((centerX2 - X) * (centerX2 - X)
-										+ (centerY2 - Y) * (centerY2 - Y)));
+								.sqrt((centerX2 - X) * (centerX2 - X)
+										+ (centerY2 - Y) * (centerY2 - Y));
 						
 						if (radCircle1 < ball.getWidthOfBall()) {
 

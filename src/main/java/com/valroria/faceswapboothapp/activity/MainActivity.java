@@ -319,8 +319,8 @@ public class MainActivity extends AppCompatActivity implements
 			final Rect rect = new Rect(0, 0, bitmap.getWidth(),
 					bitmap.getHeight());
 
-			float height = (float) bitmap.getHeight();
-			float width = (float) bitmap.getWidth();
+			float height = bitmap.getHeight();
+			float width = bitmap.getWidth();
 
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);

@@ -85,11 +85,11 @@ public class CropDrawView extends View {
 		}
 
 		public int getX() {
-            return (int) point.x;
+            return point.x;
 		}
 
 		public int getY() {
-			return (int) point.y;
+			return point.y;
 		}
 
         public int getID() {return id; }
@@ -232,8 +232,8 @@ public class CropDrawView extends View {
                             int centerX2 = ball2.getX();
                             int centerY2 = ball2.getY();
                             paint.setColor(Color.CYAN);
-                            double radCircle = Math.sqrt((double) (((centerX - X) * (centerX - X)) + (centerY - Y) * (centerY - Y)));
-                            double radCircle2 = Math.sqrt((double) (((centerX2 - X) * (centerX2 - X)) + (centerY2 - Y) * (centerY2 - Y)));
+                            double radCircle = Math.sqrt(((centerX - X) * (centerX - X)) + (centerY - Y) * (centerY - Y));
+                            double radCircle2 = Math.sqrt(((centerX2 - X) * (centerX2 - X)) + (centerY2 - Y) * (centerY2 - Y));
 
                             // Ball ids grow globally, so map them back to the 0..3 index of this view
                             if (radCircle < ball.getWidthOfBall()) {

@@ -447,7 +447,7 @@ View.OnClickListener{
 
             // Fit-inside scale takes the smaller ratio. For example, a 1080×1500 view and a
             // 2000×3000 photo give 0.54 and 0.5, so the result is 1000×1500.
-            float fRate = (float) nViewWidth / (float) width < (float) nViewHeight / (float) height ? (float) nViewWidth / (float) width : (float) nViewHeight / (float) height;
+            float fRate = (float) nViewWidth / width < (float) nViewHeight / height ? (float) nViewWidth / width : (float) nViewHeight / height;
             // Compound assignment casts back to int, dropping the fraction.
             width *= fRate;
             height *= fRate;
@@ -673,10 +673,10 @@ View.OnClickListener{
         double nCompVal = Math.pow(rectHeight/4, 2);
         double dif_val;
 
-        int nStartX = nCenterX  - (int)(rectWidth/2);
-        int nStartY = nCenterY  - (int)(rectHeight/2);
-        int nEndX = nCenterX  + (int)(rectWidth/2);
-        int nEndY = nCenterY  + (int)(rectHeight/2);
+        int nStartX = nCenterX  - rectWidth/2;
+        int nStartY = nCenterY  - rectHeight/2;
+        int nEndX = nCenterX  + rectWidth/2;
+        int nEndY = nCenterY  + rectHeight/2;
 
 
         for (int x = nStartX; x < nEndX; x++ ){

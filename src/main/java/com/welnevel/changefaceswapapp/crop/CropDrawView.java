@@ -250,17 +250,17 @@ public class CropDrawView extends View {
 
 
                         double radCircle = Math
-                                .sqrt((double) (((centerX - X) * (centerX - X)) + (centerY - Y)
-                                        * (centerY - Y)));
+                                .sqrt(((centerX - X) * (centerX - X)) + (centerY - Y)
+                                        * (centerY - Y));
 
                         double radCircle2 = Math
-                                .sqrt((double) (((centerX2 - X) * (centerX2 - X)) + (centerY2 - Y)
-                                        * (centerY2 - Y)));
+                                .sqrt(((centerX2 - X) * (centerX2 - X)) + (centerY2 - Y)
+                                        * (centerY2 - Y));
 
 
                         if (radCircle < ball.getWidthOfBall()) {
 
-                            balID1 = (int) ball.getID() - (DataManager.ballCreateCnt -1) * 8;
+                            balID1 = ball.getID() - (DataManager.ballCreateCnt -1) * 8;
 
                             if (balID1 == 1 || balID1 == 3) {
                                 groupId1 = 2;
@@ -273,7 +273,7 @@ public class CropDrawView extends View {
                         }
                         else if(radCircle2 < ball2.getWidthOfBall())
                         {
-                            balID2 = (int) ball2.getID() - 4 - (DataManager.ballCreateCnt - 1) * 8;
+                            balID2 = ball2.getID() - 4 - (DataManager.ballCreateCnt - 1) * 8;
                             if (balID2 == 1 || balID2 == 3) {
                                 groupId2 = 2;
                             } else {

@@ -332,8 +332,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             Paint paint = new Paint();
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            float width = (float) bitmap.getWidth();
-            float height = (float) bitmap.getHeight();
+            float width = bitmap.getWidth();
+            float height = bitmap.getHeight();
 
             paint.setAntiAlias(true);
             // This clears the canvas to fully transparent, so pixels outside the oval stay

@@ -266,12 +266,12 @@ public class CropDrawView extends View {
                             paint.setColor(Color.CYAN);
                             // calculate the radius from the touch to the center of the balls
                             double radCircle = Math
-                                    .sqrt((double) (((centerX - X) * (centerX - X)) + (centerY - Y)
-                                            * (centerY - Y)));
+                                    .sqrt(((centerX - X) * (centerX - X)) + (centerY - Y)
+                                            * (centerY - Y));
 
                             double radCircle2 = Math
-                                    .sqrt((double) (((centerX2 - X) * (centerX2 - X)) + (centerY2 - Y)
-                                            * (centerY2 - Y)));
+                                    .sqrt(((centerX2 - X) * (centerX2 - X)) + (centerY2 - Y)
+                                            * (centerY2 - Y));
 
 
                             if (radCircle < ball.getWidthOfBall()) {

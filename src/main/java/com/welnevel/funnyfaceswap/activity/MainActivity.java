@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             boolean bChecked = false;
             for(int j = 0-halfHeight;j<halfHeight;j++){
                 try {
-                    double dif_val = Math.pow((double) j, 2) - Math.pow((double) halfHeight, 2) +  (Math.pow((double) halfHeight, 2) * Math.pow((double) i, 2)) / Math.pow((double) halfWidth, 2);
+                    double dif_val = Math.pow(j, 2) - Math.pow(halfHeight, 2) +  (Math.pow(halfHeight, 2) * Math.pow(i, 2)) / Math.pow(halfWidth, 2);
                     // Corners outside the ellipse are left unchanged.
                     if (dif_val > 0) {
                         Log.e("asdf","asdf");

@@ -378,13 +378,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 float nRate;
                 // Fit-inside scale uses the smaller of the two ratios. A 2000×1000 image in a
                 // 1000×1200 view gives ratios 0.5 and 1.2, so 0.5 is used, giving 1000×500.
-                if ((float) nViewWidth / (float) width < (float) nViewHeight / (float) height)
-                    nRate = (float) nViewWidth / (float) width;
+                if ((float) nViewWidth / width < (float) nViewHeight / height)
+                    nRate = (float) nViewWidth / width;
                 else
-                    nRate = (float) nViewHeight / (float) height;
+                    nRate = (float) nViewHeight / height;
                 // FaceDetector needs an even width.
-                width = (int) (nRate * (float) width) / 2 * 2;
-                height = (int) (nRate * (float) height);
+                width = (int) (nRate * width) / 2 * 2;
+                height = (int) (nRate * height);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
 
