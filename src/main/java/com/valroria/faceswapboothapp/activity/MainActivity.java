@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.FaceDetector;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -306,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements
 		return bmRet;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public Bitmap getCircularBitmap(Bitmap bitmap) {
 		Bitmap output = null;
 		try {

@@ -138,7 +138,7 @@ public class CropDrawView extends View {
 						Math.max(1, max_y - min_y), false);
 				canvas.drawBitmap(DataManager.bmFinalFaces[1 - k], min_x, min_y, paint);
 				DataManager.finalFaceRc[1 - k] = new Rect(min_x, min_y, max_x, max_y);
-				paint.setColor(0xff0000ff);
+				paint.setColor(Color.BLUE);
 
 				paint.setTextSize(18f);
 				paint.setStrokeWidth(0f);

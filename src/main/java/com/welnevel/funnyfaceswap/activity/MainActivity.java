@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.FaceDetector;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * that oval is opaque and leaves the rest transparent. Non-square input gives an ellipse. If
      * the two draws run in the other order, nothing is masked.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public Bitmap getCircularBitmap(Bitmap bitmap) {
         Bitmap output = null;
 

@@ -173,7 +173,7 @@ public class CropDrawView extends View {
 				canvas.drawBitmap(DataManager.bmFinalFaces[1-k], left, top, paint);
 				DataManager.finalFaceRc[1-k] = new Rect(left, top, right, bottom);
 
-				paint.setColor(0xFF0000FF);
+				paint.setColor(Color.BLUE);
 				paint.setTextSize(18);
 				paint.setStrokeWidth(0);
 				
