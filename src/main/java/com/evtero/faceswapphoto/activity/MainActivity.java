@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 face.getMidPoint(midPoint);
                 eyeDistance = face.eyesDistance();
                 rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
             if (!swapFace(rc, cropBm, bitmap)) {
                 return false;
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Cropping the faces
      */
-    private Bitmap cropBitmap1(fRect rc, Bitmap bitmap) {
+    private Bitmap cropBitmap(fRect rc, Bitmap bitmap) {
         Bitmap overlay = null;
         try {
             int nWid = (int) (rc.endX - rc.startX);
@@ -362,13 +362,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initImageView() {
         try {
             if (DataManager.imageUri != null) {
-                BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+                BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                 // FaceDetector works on RGB_565 bitmaps.
-                bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 ContentResolver resolver = getContentResolver();
                 InputStream input = resolver.openInputStream(DataManager.imageUri);
-                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();
 

@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Crops come from the same copy, so both faces are cut before anything is drawn
                 // over them.
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             //swap face by scale image  and adjust border
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Bitmap cropBitmap1(fRect rc, Bitmap bitmap){
+    private Bitmap cropBitmap(fRect rc, Bitmap bitmap){
         Bitmap cropBmp = null;
         int nWid, nHeight;
 
@@ -428,14 +428,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (DataManager.imageUri != null) {
 
-                BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+                BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                 // RGB_565 is the only config android.media.FaceDetector accepts, and
                 // createScaledBitmap below keeps it.
-                bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 InputStream input = getContentResolver().openInputStream(DataManager.imageUri);
 
-                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
 
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();

@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 face.getMidPoint(midPoint);
                 eyeDistance = face.eyesDistance();
                 rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             if (!swapFace(rc, cropBm, bitmap)) {
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Bitmap cropBitmap1(fRect rc, Bitmap bitmap) {
+    private Bitmap cropBitmap(fRect rc, Bitmap bitmap) {
         Bitmap bm = null;
 
         try {
@@ -361,12 +361,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initImageView() {
         try {
             if (DataManager.imageUri != null) {
-                BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+                BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                 // RGB_565 is the format FaceDetector reads.
-                bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 InputStream input = getContentResolver().openInputStream(DataManager.imageUri);
-                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();
                 nViewHeight = img.getHeight();

@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements
 				eyeDistance = face.eyesDistance();
 				rc[count] = new fRect(midPoint, eyeDistance,
 						g_mBitmap.getWidth(), g_mBitmap.getHeight());
-				cropBm[count] = cropBitmap1(rc[count], bitmap);
+				cropBm[count] = cropBitmap(rc[count], bitmap);
 			}
 
 			if (!swapFace(rc, cropBm, bitmap))
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements
 		}
 	}
 
-	private Bitmap cropBitmap1(fRect rc, Bitmap bitmap) {
+	private Bitmap cropBitmap(fRect rc, Bitmap bitmap) {
 		Bitmap bmRet = null;
 		try {
 			// Bitmap.createBitmap throws if the rect reaches past the bitmap. That is caught and
@@ -368,12 +368,12 @@ public class MainActivity extends AppCompatActivity implements
 		try {
 
 			if (DataManager.imageUri != null) {
-				BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
-				bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+				BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
+				bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 				InputStream input = getContentResolver().openInputStream(
 						DataManager.imageUri);
 				g_mBitmap = BitmapFactory.decodeStream(input, null,
-						bitmapFatoryOptions);
+						bitmapFactoryOptions);
 				width = g_mBitmap.getWidth();
 				height = g_mBitmap.getHeight();
 				nViewHeight = img.getHeight();

@@ -233,9 +233,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 // rc is in g_mBitmap pixel space, the same space the overlay is sized to. After
                 // the loop, eyeDistance holds the last face's value.
                 rc[count] = new fRect(midPoint,eyeDistance,g_mBitmap.getWidth(),g_mBitmap.getHeight());
-                // cropBitmap1 returns null when the area does not fit, and swapFace then fails on
+                // cropBitmap returns null when the area does not fit, and swapFace then fails on
                 // that null.
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             if(!swapFace(rc, cropBm, bitmap)){
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * subtracting, e.g. start 10.7 and end 90.2 give x 10 and width 79. Bitmap.createBitmap throws
      * if the area is empty or leaves bmp; that is caught and null is returned.
      */
-    private Bitmap cropBitmap1(fRect rc, Bitmap bmp) {
+    private Bitmap cropBitmap(fRect rc, Bitmap bmp) {
         Bitmap bmpResult = null;
 
         try{
@@ -404,10 +404,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     private void initImageView(){
         try{
             if(DataManager.imageUri != null){
-                BitmapFactory.Options bitmapFatoryOptions=new BitmapFactory.Options();
-                bitmapFatoryOptions.inPreferredConfig= Bitmap.Config.RGB_565;
+                BitmapFactory.Options bitmapFactoryOptions=new BitmapFactory.Options();
+                bitmapFactoryOptions.inPreferredConfig= Bitmap.Config.RGB_565;
                 InputStream input = getContentResolver().openInputStream(DataManager.imageUri);
-                g_mBitmap = BitmapFactory.decodeStream(input,null,bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input,null,bitmapFactoryOptions);
 
                 width = g_mBitmap.getWidth();
                 height =g_mBitmap.getHeight();

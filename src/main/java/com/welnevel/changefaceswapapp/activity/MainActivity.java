@@ -240,7 +240,7 @@ View.OnClickListener{
                 rc[count] = new fRect(myMidPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
                 // If the box reaches past the bitmap edge, createBitmap throws and the crop comes
                 // back null.
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             if (!swapFace(rc, cropBm, bitmap))
@@ -338,7 +338,7 @@ View.OnClickListener{
     CropValues
     Corp face image with place in circle
     */
-    private Bitmap cropBitmap1(final fRect rc,
+    private Bitmap cropBitmap(final fRect rc,
                                Bitmap bitmap){
 
         Bitmap bitAfter = null;
@@ -435,11 +435,11 @@ View.OnClickListener{
             if (DataManager.imageUri == null)
                 return;
 
-            BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+            BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
             // FaceDetector only accepts RGB_565 bitmaps.
-            bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
             InputStream input = getContentResolver().openInputStream(DataManager.imageUri);
-            g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+            g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
             width = g_mBitmap.getWidth();
             height = g_mBitmap.getHeight();
             nViewHeight = img.getHeight();

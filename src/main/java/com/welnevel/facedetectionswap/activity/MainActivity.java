@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // This is null if the face box falls outside the bitmap; the scaling in swapFace
                 // then fails and is caught.
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             if (!swapFace(rc, cropBm, bitmap))
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Cuts the face box out of the bitmap and masks it to an oval. It returns null when the box
      * leaves the bitmap, because createBitmap throws.
      */
-    private Bitmap cropBitmap1(fRect rc, Bitmap bitmap) {
+    private Bitmap cropBitmap(fRect rc, Bitmap bitmap) {
         Bitmap circularBitmap = null;
         try {
             int nWid = (int) (rc.endX - rc.startX);
@@ -386,14 +386,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initImageView() {
         try {
             if (DataManager.imageUri != null) {
-                BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+                BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                 // FaceDetector only accepts RGB_565 bitmaps; this config also halves memory
                 // against ARGB_8888.
-                bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 InputStream input = this.getContentResolver().openInputStream(DataManager.imageUri);
 
-                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
 
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();

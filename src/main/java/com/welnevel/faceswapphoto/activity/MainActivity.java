@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // size.
                 rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
 
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             if (!swapFace(rc, cropBm, bitmap)) {
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Returns null if the rect falls outside the bitmap, because createBitmap throws and the catch
      * swallows it.
      */
-    private Bitmap cropBitmap1(fRect rc, Bitmap bm) {
+    private Bitmap cropBitmap(fRect rc, Bitmap bm) {
         Bitmap circleBitmap = null;
         try {
             int nWid = (int) (rc.endX - rc.startX);
@@ -386,13 +386,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (DataManager.imageUri != null) {
 
-                BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+                BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                 // RGB_565 is the bitmap format FaceDetector accepts. The scaled copy keeps that
                 // format.
-                bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 InputStream input = this.getContentResolver().openInputStream(DataManager.imageUri);
-                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
 
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();

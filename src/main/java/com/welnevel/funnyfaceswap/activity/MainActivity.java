@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 face.getMidPoint(midPoint);
                 eyeDistance = face.eyesDistance();
                 rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
             if (!swapFace(rc, cropBm, bitmap))
                 return false;
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // cutoff circle image from source image
-    private Bitmap cropBitmap1(fRect rc, Bitmap bitmap){
+    private Bitmap cropBitmap(fRect rc, Bitmap bitmap){
         int nWid,nHeight;
         Bitmap bmCircle = null;
         try {
@@ -339,10 +339,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initImageView() {
         try {
             if (DataManager.imageUri != null) {
-                BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
-                bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
+                bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                 InputStream input = getContentResolver().openInputStream(DataManager.imageUri);
-                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFatoryOptions);
+                g_mBitmap = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
 
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();

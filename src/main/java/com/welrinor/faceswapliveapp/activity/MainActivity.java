@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 eyeDistance = face.eyesDistance();
 
                 rc[count] = new fRect(myMidPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
-                cropBm[count] = cropBitmap1(rc[count], bitmap);
+                cropBm[count] = cropBitmap(rc[count], bitmap);
             }
 
             if(!swapFace(rc, cropBm, bitmap))
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Bitmap cropBitmap1(fRect rc, Bitmap bitmap){
+    private Bitmap cropBitmap(fRect rc, Bitmap bitmap){
         Bitmap resultBitmap = null;
         try {
             int nWid = (int) (rc.endX - rc.startX);

@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// Each face box is built from the detector's midpoint and eye distance, bounded by
 				// the current image size.
 				rc[count] = new fRect(midPoint, eyeDistance, g_mBitmap.getWidth(), g_mBitmap.getHeight());
-				cropBm[count] = cropBitmap1(rc[count], bitmap);
+				cropBm[count] = cropBitmap(rc[count], bitmap);
 
 			}
 			if (!swapFace(rc, cropBm, bitmap))
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	}
 	
-	private Bitmap cropBitmap1(fRect rc, Bitmap bitmap)
+	private Bitmap cropBitmap(fRect rc, Bitmap bitmap)
 	{
 		Bitmap bmOverlay = null;
 
@@ -420,13 +420,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (DataManager.imageUri != null) {
 
 				// Load image
-				BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+				BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 				// RGB_565 is the format FaceDetector accepts.
-				bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+				bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 				InputStream input = getContentResolver().openInputStream(
 						DataManager.imageUri);
 				g_mBitmap = BitmapFactory.decodeStream(input, null,
-						bitmapFatoryOptions);
+						bitmapFactoryOptions);
 
 				// Get original width and height
 				width = g_mBitmap.getWidth();
