@@ -8,8 +8,8 @@ public class fRect {
 	public float eyeDist = 0;
 	public PointF mid = null;
 
-	public fRect(PointF inMid, float eyed, float distEyeCam, float wRatio) {
-		eyeDist = eyed;
+	public fRect(PointF inMid, float eyeDistance, float width, float height) {
+		eyeDist = eyeDistance;
 		mid = new PointF(inMid.x, inMid.y + eyeDist / 3);
 		startX = mid.x - eyeDist;
 		startY = mid.y - eyeDist;

@@ -15,9 +15,9 @@ public class fRect {
      * Square box, side 2·eyeDist, centered eyeDist/3 below midPos. For example, mid (100,200) and
      * eyeDist 30 give 70..130 and 180..240.
      */
-    public fRect(PointF midPos, float eyepistance, float bitmapWidth, float bitmapHeight){
+    public fRect(PointF midPos, float eyeDistance, float bitmapWidth, float bitmapHeight){
 
-        eyeDist = eyepistance;
+        eyeDist = eyeDistance;
         mid = new PointF(midPos.x, midPos.y + eyeDist/3);
         startX = mid.x - eyeDist;
         startY = mid.y - eyeDist;

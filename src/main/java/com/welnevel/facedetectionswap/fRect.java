@@ -11,7 +11,7 @@ public class fRect {
     public float eyeDist;
     public PointF mid;
 
-    public fRect(PointF mid, float eyeDist, float x, float y) {
+    public fRect(PointF mid, float eyeDist, float width, float height) {
         this.eyeDist = eyeDist;
         this.mid = new PointF(mid.x , mid.y + this.eyeDist/3);
 

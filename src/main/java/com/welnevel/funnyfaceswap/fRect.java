@@ -7,7 +7,7 @@ public class fRect
 	public PointF mid;
 	public float eyeDist, startX, startY, endX, endY;
 
-	public fRect(PointF m, float eye, float h, float r)
+	public fRect(PointF m, float eye, float width, float height)
 	{
 		eyeDist = eye;
 		mid = new PointF(m.x, m.y + eyeDist / 3);

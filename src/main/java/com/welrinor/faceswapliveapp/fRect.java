@@ -11,7 +11,7 @@ public class fRect {
 	public float endY;
 	public float eyeDist;
 	
-    public fRect(PointF p, float eyeDist, float x_mult, float y_mult)
+    public fRect(PointF p, float eyeDist, float width, float height)
     {  	
     	this.eyeDist = eyeDist;
     	this.mid = new PointF( p.x, p.y + eyeDist / 3.0f);

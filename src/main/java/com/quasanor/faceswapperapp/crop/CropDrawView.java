@@ -105,14 +105,14 @@ public class CropDrawView extends View {
 				int topleft_x, topleft_y;
 				int bottomright_x, bottomright_y;
 				Point[] finalPoints;
-				ArrayList<ColorBall> finalColorBars;
+				ArrayList<ColorBall> finalColorBalls;
 				if(k == 0){
 					finalPoints = points1;
-					finalColorBars = colorballs1;
+					finalColorBalls = colorballs1;
 				}
 				else{
 					finalPoints = points2;
-					finalColorBars = colorballs2;
+					finalColorBalls = colorballs2;
 				}
 				topleft_x = finalPoints[0].x;
 				topleft_y = finalPoints[0].y;
@@ -154,9 +154,9 @@ public class CropDrawView extends View {
 				paint.setColor(Color.BLUE);
 				paint.setTextSize(18);
 				paint.setStrokeWidth(0);
-				for(int i=0; i < finalColorBars.size(); i++)
+				for(int i=0; i < finalColorBalls.size(); i++)
 				{
-					ColorBall ball = finalColorBars.get(i);
+					ColorBall ball = finalColorBalls.get(i);
 					canvas.drawBitmap(
 							ball.getBitmap(),
 							ball.getX()-ball.getWidthOfBall()/2,

@@ -548,9 +548,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void adjustSmoothBorder(Rect rect1, Bitmap bitmap) {
-        int rectWidth = rect1.right - rect1.left;
-        int rectHeight = rect1.bottom - rect1.top;
+    private void adjustSmoothBorder(Rect rect, Bitmap bitmap) {
+        int rectWidth = rect.right - rect.left;
+        int rectHeight = rect.bottom - rect.top;
         // Width of the blended band. rectHeight / 4 is integer division done before squaring: a
         // height of 100 gives 625, so at the centre column the band covers |y| from about 43 to
         // 50.
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Log.e("asdf", "asdf");
                     } else if (Math.abs(dif_val) <= nCompVal) {
                         bChecked = true;
-                        adjustChangePixelCol(bitmap, halfWidth + x, halfHeight + y, rect1, Math.abs(dif_val), nCompVal);
+                        adjustChangePixelCol(bitmap, halfWidth + x, halfHeight + y, rect, Math.abs(dif_val), nCompVal);
                     } else {
                         // On the lower half, an interior point reached after the band ends the
                         // column.

@@ -190,8 +190,8 @@ public class CropDrawView extends View {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 
-		double radCircle, radCircle1;
-		int centerX, centerY, centerX1, centerY1;
+		double radCircle, radCircle2;
+		int centerX, centerY, centerX2, centerY2;
 		try {
 			switch (eventAction) {
 			case MotionEvent.ACTION_DOWN:
@@ -204,20 +204,20 @@ public class CropDrawView extends View {
 
 					for (int i = colorballs1.size() - 1; i >= 0; i--) {
 						final ColorBall ball = colorballs1.get(i);
-						final ColorBall ball1 = colorballs2.get(i);
+						final ColorBall ball2 = colorballs2.get(i);
 
 						centerX = ball.getX();
 						centerY = ball.getY();
-						centerX1 = ball1.getX();
-						centerY1 = ball1.getY();
+						centerX2 = ball2.getX();
+						centerY2 = ball2.getY();
 						paint.setColor(Color.CYAN);
 
 						radCircle = Math.sqrt(((centerX - x) * (centerX - x))
 								+ (centerY - y) * (centerY - y));
 
-						radCircle1 = Math
-								.sqrt(((centerX1 - x) * (centerX1 - x))
-										+ (centerY1 - y) * (centerY1 - y));
+						radCircle2 = Math
+								.sqrt(((centerX2 - x) * (centerX2 - x))
+										+ (centerY2 - y) * (centerY2 - y));
 						if (radCircle < ball.getWidthOfBall()) {
 							// ball ids are global; map back to the index within this view
 							balID1 = (ball.getID() - ((DataManager.ballCreateCnt - 1) * 8));
@@ -230,8 +230,8 @@ public class CropDrawView extends View {
 
 							invalidate();
 							break;
-						} else if (radCircle1 < ball1.getWidthOfBall()) {
-							balID2 = ball1.getID() - 4
+						} else if (radCircle2 < ball2.getWidthOfBall()) {
+							balID2 = ball2.getID() - 4
 									- ((DataManager.ballCreateCnt - 1) * 8);
 
 							if (balID2 == 1 || balID2 == 3) {

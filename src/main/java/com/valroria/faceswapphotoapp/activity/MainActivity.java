@@ -629,10 +629,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * with |dif_val| <= nCompVal form a band just inside the edge and get blended, with more
      * weight on originalBm nearer the edge.
      */
-    private void adjustSmoothBorder(Rect rect1, Bitmap bitmap) {
+    private void adjustSmoothBorder(Rect rect, Bitmap bitmap) {
 
-        int rectWidth = rect1.right - rect1.left;
-        int rectHeight = rect1.bottom - rect1.top;
+        int rectWidth = rect.right - rect.left;
+        int rectHeight = rect.bottom - rect.top;
 
         // rectHeight/4 is integer division before squaring, e.g. 102 gives 25, so the limit is
         // 625.
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     }
                     else if(Math.abs(dif_val) <= nCompVal){
                         bChecked = true;
-                        adjustChangePixelCol(bitmap,centerX + x, centerY + y, rect1, Math.abs(dif_val), nCompVal);
+                        adjustChangePixelCol(bitmap,centerX + x, centerY + y, rect, Math.abs(dif_val), nCompVal);
                     }
                 }
                 catch(Exception ex){

@@ -659,15 +659,15 @@ View.OnClickListener{
 
     /**
      * Adjust smooth border part(Change image pixel's color)
-     * @param rect1
+     * @param rect
      * @param bitmap
      */
-    private void adjustSmoothBorder(final Rect rect1, Bitmap bitmap){
+    private void adjustSmoothBorder(final Rect rect, Bitmap bitmap){
 
         int nCenterX =  0;
         int nCenterY =  0;
-        int rectWidth = rect1.right - rect1.left;
-        int rectHeight = rect1.bottom - rect1.top;
+        int rectWidth = rect.right - rect.left;
+        int rectHeight = rect.bottom - rect.top;
         // Depth of the blended ring: only pixels with −nCompVal <= dif_val <= 0 are blended. The
         // division is integer first, e.g. height 90 gives 22² = 484.
         double nCompVal = Math.pow(rectHeight/4, 2);
@@ -696,7 +696,7 @@ View.OnClickListener{
 
                        bChecked = true;
                        // Shift center-relative x,y back to the face bitmap's top-left origin.
-                       adjustChangePixelCol(bitmap, rectWidth/2 + x , rectHeight/2 + y, rect1, Math.abs(dif_val), nCompVal);
+                       adjustChangePixelCol(bitmap, rectWidth/2 + x , rectHeight/2 + y, rect, Math.abs(dif_val), nCompVal);
                    }
                    else{
                         // Below the center, leaving the ring after blending means this column's

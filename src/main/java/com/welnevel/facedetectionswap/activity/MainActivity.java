@@ -601,9 +601,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * |dif_val| ≤ (h/4)², using integer h/4. For example, h 80 gives 400; at x 0 the band is |y|
      * from 35 to 40.
      */
-    private void adjustSmoothBorder(Rect rect1, Bitmap bitmap) {
-        int rectWidth = rect1.right - rect1.left;
-        int rectHeight = rect1.bottom - rect1.top;
+    private void adjustSmoothBorder(Rect rect, Bitmap bitmap) {
+        int rectWidth = rect.right - rect.left;
+        int rectHeight = rect.bottom - rect.top;
 
         double nCompVal = Math.pow(rectHeight / 4, 2);
 
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Log.e("asdf", "asdf");
                     } else if (Math.abs(dif_val) <= nCompVal) {
                         bChecked = true;
-                        adjustChangePixelCol(bitmap, halfWidth + x, halfHeight + y, rect1, Math.abs(dif_val), nCompVal);
+                        adjustChangePixelCol(bitmap, halfWidth + x, halfHeight + y, rect, Math.abs(dif_val), nCompVal);
                     } else if (y > 0) {
                         if (bChecked) {
                             break;

@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 BitmapFactory.Options myBitmapFactoryOptions = new BitmapFactory.Options();
                 // Decoded as RGB_565 because FaceDetector.findFaces works only on that config.
                 myBitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-                InputStream iStram = getContentResolver().openInputStream(DataManager.imageUri);
-                g_mBitmap = BitmapFactory.decodeStream(iStram, null, myBitmapFactoryOptions);
+                InputStream iStream = getContentResolver().openInputStream(DataManager.imageUri);
+                g_mBitmap = BitmapFactory.decodeStream(iStream, null, myBitmapFactoryOptions);
 
                 width = g_mBitmap.getWidth();
                 height = g_mBitmap.getHeight();
@@ -375,16 +375,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 nViewWidth = img.getWidth();
 
                 // Scale the image to fit inside the view
-                float nRate;
+                float fRate;
                 // Fit-inside scale uses the smaller of the two ratios. A 2000×1000 image in a
                 // 1000×1200 view gives ratios 0.5 and 1.2, so 0.5 is used, giving 1000×500.
                 if ((float) nViewWidth / width < (float) nViewHeight / height)
-                    nRate = (float) nViewWidth / width;
+                    fRate = (float) nViewWidth / width;
                 else
-                    nRate = (float) nViewHeight / height;
+                    fRate = (float) nViewHeight / height;
                 // FaceDetector needs an even width.
-                width = (int) (nRate * width) / 2 * 2;
-                height = (int) (nRate * height);
+                width = (int) (fRate * width) / 2 * 2;
+                height = (int) (fRate * height);
 
                 g_mBitmap = Bitmap.createScaledBitmap(g_mBitmap, width, height, false);
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // source and the blend source, so it must not be drawn on.
                 originalBm = g_mBitmap;
 
-                iStram.close();
+                iStream.close();
 
                 img.setImageBitmap(g_mBitmap);
             }
@@ -578,38 +578,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Blends the pixels near the edge of the ellipse inscribed in rc with the original image
     private void adjustSmoothBorder(Rect rc, Bitmap bitmap){
-        // i and j run relative to the rect centre, so i + nWidth and j + nHeight are coordinates
-        // local to the face bitmap.
-        int baseRad = rc.right - rc.left;
-        int nWidth = baseRad/2;
-        int baseRad1 = rc.bottom - rc.top;
-        int nHeight = baseRad1/2;
+        // i and j run relative to the rect centre, so i + halfWidth and j + halfHeight are
+        // coordinates local to the face bitmap.
+        int rectWidth = rc.right - rc.left;
+        int halfWidth = rectWidth/2;
+        int rectHeight = rc.bottom - rc.top;
+        int halfHeight = rectHeight/2;
         // This sets the width of the border band: points with |dif_val| ≤ (height/4)² are blended.
         // The division is done in integers before squaring, so a 100×80 rect gives nCompVal = 20²
         // = 400.
-        double nCompVal = Math.pow(baseRad1/4, 2);
+        double nCompVal = Math.pow(rectHeight/4, 2);
         int i, j;
         boolean bChecked;
 
-        for(i = 0 - nWidth ; i < nWidth ; i++){
+        for(i = 0 - halfWidth ; i < halfWidth ; i++){
             bChecked = false;
 
-            for(j = 0 - nHeight ; j < nHeight ; j++){
+            for(j = 0 - halfHeight ; j < halfHeight ; j++){
 
                 try {
-                    // dif_val is nHeight² × (i²/nWidth² + j²/nHeight² − 1). It is zero on the
-                    // ellipse, negative inside it and positive outside it.
-                    double dif_val = Math.pow(j, 2) - Math.pow(nHeight, 2) + Math.pow(nHeight, 2) * Math.pow(i, 2) / Math.pow(nWidth, 2);
+                    // dif_val is halfHeight² × (i²/halfWidth² + j²/halfHeight² − 1). It is zero on
+                    // the ellipse, negative inside it and positive outside it.
+                    double dif_val = Math.pow(j, 2) - Math.pow(halfHeight, 2) + Math.pow(halfHeight, 2) * Math.pow(i, 2) / Math.pow(halfWidth, 2);
 
                     if (dif_val > 0) {
                         Log.e("asdf", "asdf");
                     } else if (Math.abs(dif_val) <= nCompVal) {
                         bChecked = true;
-                        adjustChangePixelCol(bitmap, i + nWidth, j + nHeight, rc, Math.abs(dif_val), nCompVal);
+                        adjustChangePixelCol(bitmap, i + halfWidth, j + halfHeight, rc, Math.abs(dif_val), nCompVal);
                     } else {
                         // Once a column has blended its top band (bChecked), the inner rows are
                         // skipped by jumping to the mirrored row. The first row past the bottom
-                        // band ends the column. With nHeight 40 and nCompVal 400 at i = 0, rows
+                        // band ends the column. With halfHeight 40 and nCompVal 400 at i = 0, rows
                         // −40..−35 blend, row −34 jumps j to 34, and rows 35..39 blend.
                         if (j > 0) {
                             if (bChecked == true)

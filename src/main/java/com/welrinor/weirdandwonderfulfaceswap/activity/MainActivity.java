@@ -643,12 +643,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	
-	private void adjustSmoothBorder(Rect rect1, Bitmap bitmap)
+	private void adjustSmoothBorder(Rect rect, Bitmap bitmap)
 	{	
 		int rectWidth = 0, rectHeight = 0;
 
-		rectWidth = rect1.right -  rect1.left;
-		rectHeight = rect1.bottom -  rect1.top;		
+		rectWidth = rect.right -  rect.left;
+		rectHeight = rect.bottom -  rect.top;		
 		
 		// rectHeight / 4 is integer division before squaring; a height of 80 or 81 both give 400.
 		// This is the width of the blend band in dif_val units.
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						if(Math.abs(dif_val) <= nCompVal)
 						{
 							bChecked = true;
-							adjustChangePixelCol(bitmap, nCenterX + i, nCenterY + j, rect1, Math.abs(dif_val), nCompVal);							
+							adjustChangePixelCol(bitmap, nCenterX + i, nCenterY + j, rect, Math.abs(dif_val), nCompVal);							
 
 						}else	
 						{
