@@ -233,17 +233,13 @@ public class CropDrawView extends View
 					ColorBall ball = colorballs1.get(i);
 					ColorBall ball2 = colorballs2.get(i);
 					// check if inside the ball
-					int x1 = ball.getX();
-					int y1 = ball.getY();
-					int x2 = ball2.getX();
-					int y2 = ball2.getY();
 					paint.setColor(Color.CYAN);
 					// the center of the ball
 
-					int cX = x1;
-					int cY = y1;
-					int cX2 = x2;
-					int cY2 = y2;
+					int cX = ball.getX();
+					int cY = ball.getY();
+					int cX2 = ball2.getX();
+					int cY2 = ball2.getY();
 
 					double radCircle = Math.sqrt((cX - X) * (cX - X) + (cY - Y) * (cY - Y));
 					double radCircle2 = Math.sqrt((cX2 - X) * (cX2 - X) + (cY2 - Y) * (cY2 - Y));

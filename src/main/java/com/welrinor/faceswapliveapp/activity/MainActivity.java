@@ -432,8 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String uniqueId = "Swap_" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" +c.get(Calendar.DAY_OF_MONTH)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND);
             String sFileName = uniqueId + ".png";
 
-            File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            File dir = sdCard;
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             dir.mkdirs();
 
             // imageFile is set before writing, and the share actions reuse it from then on unless
