@@ -154,34 +154,34 @@ public class CropDrawView extends View {
             for(int i=0;i<2;i++)
             {
 
-                Point poins[];
+                Point points[];
                 ArrayList<ColorBall> colorballs;
 
                 if(i==0)
                 {
-                    poins = points1;
+                    points = points1;
                     colorballs = colorballs1;
                 }
                 else
                 {
                     colorballs = colorballs2;
-                    poins = points2;
+                    points = points2;
                 }
 
-                int left = poins[0].x;
-                int top = poins[0].y;
-                int right = poins[0].x;
-                int bottom = poins[0].y;
-                for (int ium = 1; ium < (poins).length; ium++) {
-                    if(left > poins[ium].x)
-                        left = poins[ium].x;
-                    if(top > poins[ium].y)
-                        top = poins[ium].y;
+                int left = points[0].x;
+                int top = points[0].y;
+                int right = points[0].x;
+                int bottom = points[0].y;
+                for (int j = 1; j < points.length; j++) {
+                    if(left > points[j].x)
+                        left = points[j].x;
+                    if(top > points[j].y)
+                        top = points[j].y;
 
-                    if(right < poins[ium].x)
-                        right = poins[ium].x;
-                    if(bottom < poins[ium].y)
-                        bottom = poins[ium].y;
+                    if(right < points[j].x)
+                        right = points[j].x;
+                    if(bottom < points[j].y)
+                        bottom = points[j].y;
 
                 }
 

@@ -179,7 +179,7 @@ public class CropDrawView extends View {
                     canvas.drawBitmap(DataManager.bmFinalFaces[1 - k], left, top, paint);
                     DataManager.finalFaceRc[1 - k] = new Rect(left, top, right, bottom);
 
-                    paint.setColor(Color.parseColor("blue"));
+                    paint.setColor(Color.BLUE);
                     paint.setTextSize(18);
                     paint.setStrokeWidth(0);
                     for (int i = 0; i < colorballs.size(); i++) {
